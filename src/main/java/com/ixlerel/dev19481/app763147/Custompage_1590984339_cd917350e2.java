@@ -112,10 +112,10 @@ public class Custompage_1590984339_cd917350e2 extends AndromoActivity {
 				callback.invoke(origin, false, false);
 				return;
 			}
-			final int accessFineLocationPermission = android.support.v4.content.a_2.
+			final int accessFineLocationPermission = android.support.v4.content.ContextCompat.
 					checkSelfPermission(Custompage_1590984339_cd917350e2.this, 
 					Manifest.permission.ACCESS_FINE_LOCATION);
-			final int accessCoarseLocationPermission = android.support.v4.content.a_2.
+			final int accessCoarseLocationPermission = android.support.v4.content.ContextCompat.
 					checkSelfPermission(Custompage_1590984339_cd917350e2.this, 
 					Manifest.permission.ACCESS_COARSE_LOCATION);
 			// Both fine and coarse location must already be granted before the origin is allowed
@@ -165,12 +165,12 @@ public class Custompage_1590984339_cd917350e2 extends AndromoActivity {
 							geoCallback.invoke(geoOrigin, false, false);
 						}
 					};
-					android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage_1590984339_cd917350e2.this)
-							.b(message)
-							.a(btnClickListener)
-							.b(btnClickListener);
-					builder.a.s = cancelListener;
-					builder.a()
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage_1590984339_cd917350e2.this)
+							.setMessage(message)
+							.setPositiveButton(android.R.string.ok, btnClickListener)
+							.setNegativeButton(android.R.string.cancel, btnClickListener);
+					builder.setOnCancelListener(cancelListener);
+					builder.create()
 							.show();
 				}
 				else{
@@ -200,11 +200,11 @@ final class PageViewClient extends WebViewClient {
 		if (currentUrl != null && currentUrl.equals(failUrl)) {
 			view.loadUrl("about:blank");
 			if (resumed && !isFinishing()){
-				android.support.v7.app.c.a builder =
-						new android.support.v7.app.c.a(Custompage_1590984339_cd917350e2.this);
-				builder.a("No Internet connection")
-						.b("Please check your connection and try again.")
-						.a("Retry", new DialogInterface.OnClickListener() {
+				android.support.v7.app.AlertDialog.Builder builder =
+						new android.support.v7.app.AlertDialog.Builder(Custompage_1590984339_cd917350e2.this);
+				builder.setTitle("No Internet connection")
+						.setMessage("Please check your connection and try again.")
+						.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which)
 							{
@@ -215,14 +215,14 @@ final class PageViewClient extends WebViewClient {
 								}
 							}
 						})
-						.b("Cancel", new DialogInterface.OnClickListener() {
+						.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which)
 							{
 								dialog.dismiss();
 							}
 						})
-						.a().show();
+						.create().show();
 			}
 		}
 	}
@@ -273,7 +273,7 @@ final class PageViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url){
 		pageLoading = false;
 		if(refreshItem != null){
-			android.support.v4.view.g.a(refreshItem);
+			android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 		}
 		CookieSyncManager.getInstance().sync();
 		// Clearing history once the blank page has loaded means the back key cannot return to the
@@ -548,7 +548,7 @@ final class PageViewClient extends WebViewClient {
 	}
 	protected final void updateRefreshItem() {
 		if(refreshItem != null){
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 	@Override

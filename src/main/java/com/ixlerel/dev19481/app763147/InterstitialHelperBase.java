@@ -17,7 +17,7 @@ public abstract class InterstitialHelperBase {
     }
 
     static Context context;
-    static android.support.v4.content.c localBroadcastManager;
+    static android.support.v4.content.LocalBroadcastManager localBroadcastManager;
     static AudioServiceReceiver audioServiceReceiver;
 
     private Runnable pendingAction;

@@ -35,6 +35,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev19481.app763147.ads.AdConfig;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -67,7 +69,7 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
     /**
      * Evaluated once per process. A change to the device setting after class load is not seen.
      */
-    private static boolean canSetWallpaper = !DeviceUtils.isWallpaperDisabled();
+    private static boolean canSetWallpaper = !AppStoreHelper.isWallpaperDisabled();
 
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -91,7 +93,7 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return featureHelper.isReachable(this, "material");
+        return featureHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -191,7 +193,7 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
 	@Override
@@ -230,7 +232,7 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
 	public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
 	}
 
     @Override
@@ -252,14 +254,14 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
 	                    permissionRequestCode = 2;
 		                pendingPosition = position;
 
-	                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+	                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 		                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			                    String errorMessage = getString(R.string.file_save_permission_request);
 			                    Photogallery_1590768876_c30ab6e31b$1 dialogClickListener = new Photogallery_1590768876_c30ab6e31b$1(this);
 
-			                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-			                    builder.b(errorMessage).a(dialogClickListener)
-					                    .b(dialogClickListener).a().show();
+			                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+			                    builder.setMessage(errorMessage).setPositiveButton(android.R.string.ok, dialogClickListener)
+					                    .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 		                    } else {
 			                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 		                    }
@@ -335,7 +337,7 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
             // Only below Gingerbread, and only when the fallback helper does not prefer the
             // intent, is the wallpaper set directly from the asset stream. Every other case goes
             // through the chooser.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallbackHelper.prefersSetAsIntent()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersSetAsIntent()) {
                 setWallpaperViaIntent(position);
             } else {
                 String assetPath = getPhotoAssetPath(position);
@@ -384,8 +386,8 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
                     } catch (ActivityNotFoundException ane) {
                         // Order of attempts when nothing handles the chooser: the helper's
                         // fallback UI first, then writing the asset stream directly.
-                        if (WallpaperFallbackHelper.hasFallback()) {
-                            WallpaperFallbackHelper.showFallback(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                         } else {
                             try {
                                 String assetPath2 = getPhotoAssetPath(position);

@@ -45,7 +45,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 	private static AndromoActivity.ActivityFeatureHelper themeHelper = new AndromoActivity.ActivityFeatureHelper();
 
 	Photogallery_1590768876_c30ab6e31b_Content.PhotoPagerAdapter pagerAdapter;
@@ -53,17 +53,17 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 	int pageIndex = -1;
 	private boolean useIntentIndex = true;
 	/**
-	 * When AppStoreHelper.isRestricted() is true, wallpaper entries are removed from both menus
+	 * When AppStoreHelper.isWallpaperDisabled() is true, wallpaper entries are removed from both menus
 	 * and the wallpaper methods do nothing.
 	 */
-	private boolean wallpaperAllowed = !AppStoreHelper.isRestricted();
+	private boolean wallpaperAllowed = !AppStoreHelper.isWallpaperDisabled();
 	private boolean shareAllowed = true;
 	private boolean captionsAllowed = true;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 	private boolean wallpaperPending = false;
 	private int storagePermissionCode;
 	private boolean captionsVisible = captionsAllowed;
-	private AdManager viewerHelper = null;
+	private ImageCache viewerHelper = null;
 
 	@Override
 	protected boolean isParentReachable() {
@@ -134,7 +134,7 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 			captionsVisible = captionsAllowed;
         }
 
-        viewerHelper = AdManager.getInstance(this);
+        viewerHelper = ImageCache.getInstance(this);
 
         // Register to receive wallpaper state changes.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -166,7 +166,7 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 		}
 
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, contentAdLayout, AdConfig.contentAd);
+		AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 		super.onDelayedAdLoad();
 
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, contentAdLayout, AdConfig.contentAd);
+		AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
 	}
 
 	/**
@@ -267,7 +267,7 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 		if (position >= 0 && position < pagerAdapter.getCount()) {
 			PhotoViewerFragment currentFragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(pager, position);
 			if (currentFragment != null) {
-				currentFragment.showCaption(show, animate);
+				currentFragment.setCaptionVisible(show, animate);
 			}
 		}
 	}
@@ -277,16 +277,16 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 	 * caption state without animation.
 	 */
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		setFragmentCaptions(position, captionsVisible, false);
 		setFragmentCaptions(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public final void a(int state) {}
+	public final void onPageScrollStateChanged(int state) {}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// A newly selected page drops the pager's cached currentView.
 		pager.currentView = null;
 		setFragmentCaptions(position, captionsVisible, false);
@@ -339,7 +339,7 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 					}
 					PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
 					if (i == currentItem || fragment == null) continue;
-					fragment.showCaption(captionsVisible, false);
+					fragment.setCaptionVisible(captionsVisible, false);
 				}
 				return true;
 			case R.id.set_as_wallpaper:
@@ -363,7 +363,7 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 	private void setWallpaperWithPermission() {
 		// set wallpaper of current page
 		storagePermissionCode = 2;
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
 					@Override
@@ -384,11 +384,11 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 	}
 
 	private void showPermissionRationale(String rationale, DialogInterface.OnClickListener listener) {
-		android.support.v7.app.c.a alert = new android.support.v7.app.c.a(this);
-		alert.b(rationale)
-				.a(listener)
-				.b(listener)
-				.a()
+		android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(this);
+		alert.setMessage(rationale)
+				.setPositiveButton(android.R.string.ok, listener)
+				.setNegativeButton(android.R.string.cancel, listener)
+				.create()
 				.show();
 	}
 
@@ -456,13 +456,13 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 	}
 
 	/**
-	 * On API 9 and above, or when WallpaperHelper.useChooser() is true, the photo is exported and
+	 * On API 9 and above, or when WallpaperHelper.prefersSetAsIntent() is true, the photo is exported and
 	 * offered through a chooser. Otherwise the asset stream is written directly through
 	 * WallpaperManager.
 	 */
 	private void setWallpaperAt(int index) {
 		if (wallpaperAllowed) {
-			boolean wallpaperViaIntent = Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser();
+			boolean wallpaperViaIntent = Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsIntent();
 			if (wallpaperViaIntent) {
 				setWallpaperViaIntent(index);
 			} else {

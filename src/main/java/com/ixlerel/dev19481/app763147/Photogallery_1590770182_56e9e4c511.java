@@ -36,6 +36,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev19481.app763147.ads.AdConfig;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -44,7 +46,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implements ItemClickListener {
+public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implements PhotoClickListener {
 
 	PhotoAdapter adapter;
 	protected RecyclerView.LayoutManager layoutManager;
@@ -52,7 +54,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 	/**
 	 * Static fields are evaluated once per class load, not per activity instance.
 	 */
-	private static boolean wallpaperEnabled = !AppStoreHelper.isWallpaperRestricted();
+	private static boolean wallpaperEnabled = !AppStoreHelper.isWallpaperDisabled();
 	private static boolean shareEnabled = true;
 	private int pendingPosition;
 	int permissionRequestCode;
@@ -86,16 +88,16 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 		String[] photoNames;
 		Resources resources;
 
-		private AdManager adManager = null;
+		private ImageCache adManager = null;
 		int layoutResId = R.array.Photogallery_1590770182_56e9e4c511_photo_index_files;
 
 		private int thumbnailSize;
 
-		private ItemClickListener clickListener;
+		private PhotoClickListener clickListener;
 
-		public PhotoAdapter(final Context context, final int thumbnailSize, final ItemClickListener clickListener) {
+		public PhotoAdapter(final Context context, final int thumbnailSize, final PhotoClickListener clickListener) {
 			inflater = LayoutInflater.from(context);
-			adManager = AdManager.getInstance(context);
+			adManager = ImageCache.getInstance(context);
 			resources = context.getResources();
 			photoNames = resources.getStringArray(layoutResId);
 			this.thumbnailSize = thumbnailSize;
@@ -114,10 +116,10 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 				// The tag holds the asset name the view is waiting for. When the drawable comes
 				// back at once there is nothing pending, so the tag is cleared.
 				final String thumbName = "Photogallery_1590770182_56e9e4c511/gallery_1/" + photoNames[position];
-				ImageLoadCallback loadTask = new ImageLoadCallback(holder.thumbnail, thumbName);
+				ImageLoadTask loadTask = new ImageLoadTask(holder.thumbnail, thumbName);
 				holder.thumbnail.setTag(thumbName);
 
-				final BitmapDrawable d = adManager.getDrawable(thumbName, loadTask);
+				final BitmapDrawable d = adManager.loadBitmap(thumbName, loadTask);
 				if (d != null) {
 					holder.thumbnail.setImageDrawable(d);
 					holder.thumbnail.setTag(null);
@@ -134,9 +136,9 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 		public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
 
 			ImageView thumbnail = null;
-			private ItemClickListener listener;
+			private PhotoClickListener listener;
 
-			public PhotoViewHolder(final View itemView, final int thumbnailSize, final ItemClickListener clickListener) {
+			public PhotoViewHolder(final View itemView, final int thumbnailSize, final PhotoClickListener clickListener) {
 				super(itemView);
 				this.listener = clickListener;
 				itemView.setOnClickListener(this);
@@ -151,7 +153,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 			public void onClick(final View view) {
 				if (listener != null) {
 					final int position = getAdapterPosition();
-					listener.onItemClick(position);
+					listener.onPhotoClick(position);
 				}
 			}
 
@@ -198,7 +200,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 
 		// -1 means not loaded yet, so the stored setting is read only once per instance.
 		if (columnSetting == -1) {
-			columnSetting = AppSettings.getColumnSetting(this);
+			columnSetting = AppSettings.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Photogallery_1590770182_56e9e4c511_activity_title);
@@ -247,7 +249,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 			recyclerView.setAdapter(adapter);
 		}
 		final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadContentAd(this, contentAdLayout);
+		AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
 	}
 
     @Override
@@ -293,7 +295,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 	@Override public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.loadContentAd(this, contentAdLayout);
+		AdLoader.loadAd(this, contentAdLayout, AdConfig.CONTENT);
 	}
 
 	@Override public boolean onContextItemSelected(MenuItem item) {
@@ -317,11 +319,11 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 										}
 									}
 								};
-								android.support.v7.app.c d = new android.support.v7.app.c.a(this)
-										.b(message)
-										.a(listener)
-										.b(listener)
-										.a();
+								android.support.v7.app.AlertDialog d = new android.support.v7.app.AlertDialog.Builder(this)
+										.setMessage(message)
+										.setPositiveButton(android.R.string.ok, listener)
+										.setNegativeButton(android.R.string.cancel, listener)
+										.create();
 								d.show();
 							} else {
 								ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -455,8 +457,8 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 						// If no activity handles the chooser, the helper's fallback is tried
 						// first. Without one, the asset is written directly through
 						// WallpaperManager, as on old SDK levels.
-						if (WallpaperHelper.hasWallpaperFallback()) {
-							WallpaperHelper.showWallpaperFallback(this);
+						if (WallpaperHelper.hasFallback()) {
+							WallpaperHelper.showFallback(this);
 						} else {
 							try {
 								if (photoPath != "") {
@@ -629,7 +631,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 	}
 
 	@Override
-	public final void onItemClick(int position) {
+	public final void onPhotoClick(int position) {
 		Intent intent = null;
 
 		try {
@@ -639,7 +641,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("index_position", position);
 
-			ActivityLauncher.launch(this, intent);
+			ActivityNavigator.startActivity(this, intent);
 		} catch (ClassNotFoundException e) {
 			// do not attempt to load content if no content class exists
 		}

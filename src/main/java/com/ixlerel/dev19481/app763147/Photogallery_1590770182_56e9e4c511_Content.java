@@ -49,9 +49,9 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
-	private static AndromoActivity.ParentHelper activityHelper = new AndromoActivity.ParentHelper();
+	private static AndromoActivity.ActivityFeatureHelper activityHelper = new AndromoActivity.ActivityFeatureHelper();
 	private int permissionRequestCode;
 	PhotoViewPager viewPager;
 	PhotoPagerAdapter pagerAdapter;
@@ -72,7 +72,7 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 	// fields for handling "toggle captions"
 	private boolean captionsShown = captionsAvailable;
 
-	private AdManager viewerSettings = null;
+	private ImageCache viewerSettings = null;
 	
 	final class WallpaperSetReceiver extends BroadcastReceiver {
 		@Override public final void onReceive(Context context, Intent intent) {
@@ -199,7 +199,7 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 		} else {
 			captionsShown = captionsAvailable;
 		}
-		viewerSettings = AdManager.from(this);
+		viewerSettings = ImageCache.getInstance(this);
 		
 		IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
 		// Registered once here and unregistered in onDestroy. The two calls must stay paired, or
@@ -221,7 +221,7 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 			// -1 means no starting index was passed, and the pager stays on its first page.
 			int restoredIndex = bundle != null ? bundle.getInt("index_position", -1) : -1;
 			if (restoredIndex != -1) {
-				viewPager.a(restoredIndex, false);
+				viewPager.setCurrentItem(restoredIndex, false);
 			}			
 		}
 
@@ -345,22 +345,22 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 	 * the current caption state. An index past the end is ignored by applyCaptionState.
 	 */
 	@Override
-	public final void a(int position, float offset) 
+	public final void onPageScrolled(int position, float offset, int offsetPixels) 
 	{
 		applyCaptionState(position, captionsShown, false);
 		applyCaptionState(position + 1, captionsShown, false);
 	}
 
 	@Override
-	public final void b(int position) 
+	public final void onPageSelected(int position) 
 	{
-		viewPager.activeView = null;
+		viewPager.currentView = null;
 
 		applyCaptionState(position, captionsShown, false);
 	}
 
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
@@ -502,8 +502,8 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
     {
         // The same listener handles both buttons. Only BUTTON_POSITIVE leads to the permission
         // request.
-        new android.support.v7.app.c.a(this).b(message).a(listener)
-                .b(listener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener).create().show();
 	}
 	
 
@@ -595,7 +595,7 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 		// From API level 9 on, or where the helper asks for it, the wallpaper is set
 		// through the system dialog; below that WallpaperManager is used directly.
 		
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSystemChooser()) {
+		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsIntent()) {
 			setWallpaperViaIntent(index);
 			return;
 		}

@@ -38,6 +38,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev19481.app763147.ads.AdConfig;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -49,7 +51,7 @@ import java.io.InputStream;
  * Grid of gallery thumbnails. Tapping one opens the detail screen, and a long press offers "set as
  * wallpaper" and "share" when those are enabled.
  */
-public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implements ItemClickListener {
+public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implements PhotoClickListener {
     private static final int REQUEST_WALLPAPER_PERMISSIONS = 2;
     /**
      * These flags are static, so every instance and the nested view holders share them.
@@ -127,17 +129,17 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
      * arrays must stay in the same order.
      */
     public static final class PhotoAdapter extends RecyclerView.Adapter {
-        private AdManager imageLoader = null;
+        private ImageCache imageLoader = null;
         Resources resources;
         private final LayoutInflater inflater;
         int photoArrayRes = R.array.Photogallery_1590771144_2a586c7881_photo_index_files;
         String[] photoFiles;
         private int itemWidth;
-        private ItemClickListener itemClickListener;
+        private PhotoClickListener itemClickListener;
 
-        public PhotoAdapter(Context context, int itemWidth, ItemClickListener itemClickListener) {
+        public PhotoAdapter(Context context, int itemWidth, PhotoClickListener itemClickListener) {
             inflater = LayoutInflater.from(context);
-            imageLoader = AdManager.getInstance(context);
+            imageLoader = ImageCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoArrayRes);
             this.itemWidth = itemWidth;
@@ -164,11 +166,11 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
 
             // This folder prefix must match the one built in getPhotoPath.
             final String photoFileName = "Photogallery_1590771144_2a586c7881/gallery_3/" + photoFiles[position];
-            final ImageLoadCallback callback = new ImageLoadCallback(vh.thumbnail, photoFileName);
+            final ImageLoadTask callback = new ImageLoadTask(vh.thumbnail, photoFileName);
             // The tag records which file the view was last bound to. It is cleared when
-            // loadDrawable returns a drawable straight away.
+            // loadBitmap returns a drawable straight away.
             vh.thumbnail.setTag(photoFileName);
-            final BitmapDrawable d = imageLoader.loadDrawable(photoFileName, callback);
+            final BitmapDrawable d = imageLoader.loadBitmap(photoFileName, callback);
 
             if (d != null) {
                 vh.thumbnail.setImageDrawable(d);
@@ -178,10 +180,10 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder
                 implements View.OnClickListener, View.OnCreateContextMenuListener {
-            private ItemClickListener clickListener;
+            private PhotoClickListener clickListener;
             ImageView thumbnail = null;
 
-            public PhotoViewHolder(View itemView, int itemWidth, ItemClickListener itemClickListener) {
+            public PhotoViewHolder(View itemView, int itemWidth, PhotoClickListener itemClickListener) {
                 super(itemView);
                 clickListener = itemClickListener;
 
@@ -201,7 +203,7 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
             public final void onClick(View v) {
                 if (clickListener != null) {
                     int position = getAdapterPosition();
-                    clickListener.onItemClick(position);
+                    clickListener.onPhotoClick(position);
                 }
             }
 
@@ -232,7 +234,7 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
         registerReceiver(wallpaperReceiver, filter);
 
         if (this.albumIndex == -1) {
-            this.albumIndex = AppSettings.getAlbumIndex(this);
+            this.albumIndex = AppSettings.getThemeId(this);
         }
         setToolbarTitle(
                 R.string.Photogallery_1590771144_2a586c7881_activity_title
@@ -278,7 +280,7 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
         }
         LinearLayout container;
         container = findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, container);
+        AdLoader.loadAd(this, container, AdConfig.CONTENT);
     }
 
     @Override
@@ -317,7 +319,7 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
         super.onDelayedAdLoad();
         LinearLayout container;
         container = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, container);
+        AdLoader.loadAd(this, container, AdConfig.CONTENT);
     }
 
     @Override
@@ -447,7 +449,7 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // From API 9, or when WallpaperHelper asks for it, the image is handed to a "set as"
             // chooser. Otherwise the asset is streamed directly into WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsIntent()) {
                 openSetAsChooser(position);
             } else {
                 final String photoPath = getPhotoPath(position);
@@ -492,10 +494,10 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
                         startActivity(intent);
                     } catch (ActivityNotFoundException anf) {
                         // try older method
-                        if (WallpaperHelper.hasAlternativeHandler()) {
+                        if (WallpaperHelper.hasFallback()) {
                             // The alternative handler takes over completely, so the direct stream
                             // fallback is skipped.
-                            WallpaperHelper.launchAlternativeHandler(this);
+                            WallpaperHelper.showFallback(this);
                             return;
                         }
                         try {
@@ -646,7 +648,7 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
     }
 
     @Override
-    public final void onItemClick(int itemPosition) {
+    public final void onPhotoClick(int itemPosition) {
         // The detail screen is looked up by name, and the method returns without doing anything if
         // that class is absent. The tapped position is passed as "index_position", and CLEAR_TOP
         // reuses an existing detail screen in the task.
@@ -662,7 +664,7 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("index_position", itemPosition);
 
-        ActivityLauncher.start(this, intent);
+        ActivityNavigator.startActivity(this, intent);
     }
 
     /**

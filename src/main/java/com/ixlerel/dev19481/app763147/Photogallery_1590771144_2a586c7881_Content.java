@@ -59,7 +59,7 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
      * Evaluated once per instance. It gates the menu items, the context menu and both wallpaper
      * paths.
      */
-    private boolean canSetWallpaper = !DeviceUtils.isWallpaperDisabled();
+    private boolean canSetWallpaper = !AppStoreHelper.isWallpaperDisabled();
     private boolean canShare = true;
     private boolean defaultCaptionsEnabled = true;
     private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
@@ -428,7 +428,7 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
         if (fragPosition >= 0 && fragPosition < pagerAdapter.getCount()) {
             PhotoViewerFragment frag = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, fragPosition);
             if (frag != null) {
-                frag.setCaptionsEnabled(enabled, animate);
+                frag.setCaptionVisible(enabled, animate);
             }
         }
     }
@@ -438,22 +438,22 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
      * after it.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragmentCaptions(position, captionsEnabled, false);
         updateFragmentCaptions(position + 1, captionsEnabled, false);
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
 
     }
 
     /**
-     * Page selected: clear the pager's active view and update the captions of the new page.
+     * Page selected: clear the pager's current view and update the captions of the new page.
      */
     @Override
-    public final void b(int position) {
-        pager.activeView = null;
+    public final void onPageSelected(int position) {
+        pager.currentView = null;
         updateFragmentCaptions(position, captionsEnabled, false);
     }
 
@@ -525,7 +525,7 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
                     WeakReference<Fragment> pagerRef = pagerAdapter.fragmentRefs.get(frag);
                     PhotoViewerFragment pagerFrag = (PhotoViewerFragment) (pagerRef != null ? pagerRef.get() : null);
                     if (frag != fragPosition && pagerFrag != null) {
-                        pagerFrag.setCaptionsEnabled(this.captionsEnabled, false);
+                        pagerFrag.setCaptionVisible(this.captionsEnabled, false);
                     }
                 }
                 return true;
@@ -576,11 +576,11 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener onClickListener) {
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(onClickListener)
-                .b(onClickListener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener)
+                .create()
                 .show();
     }
 
@@ -673,10 +673,10 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
         if (!canSetWallpaper)
             return;
 
-        // A direct setStream is used only below GINGERBREAD and when forceChooser is false. Every
+        // A direct setStream is used only below GINGERBREAD and when prefersSetAsIntent is false. Every
         // other case goes through the chooser route.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
-                !WallpaperFallbackHelper.forceChooser()) {
+                !WallpaperHelper.prefersSetAsIntent()) {
             // Set the asset directly through the WallpaperManager
             String selectedAssetFile = getPhotoAssetPath(index);
             if (selectedAssetFile != "") {
@@ -742,8 +742,8 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
                     setAsIntentSucceeded = true;
                 } catch (ActivityNotFoundException e) {
                     // No activity handles the chooser: use the fallback if there is one
-                    if (WallpaperFallbackHelper.hasFallback()) {
-                        WallpaperFallbackHelper.launchFallback(this);
+                    if (WallpaperHelper.hasFallback()) {
+                        WallpaperHelper.showFallback(this);
                         return;
                     }
                 }

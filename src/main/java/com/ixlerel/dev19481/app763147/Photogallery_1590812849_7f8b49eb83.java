@@ -36,6 +36,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev19481.app763147.ads.AdConfig;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -50,7 +52,7 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
      * These are static so the static nested view holder can read them when deciding which context
      * menu entries to offer.
      */
-    private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperDisabled();
+    private static boolean wallpaperEnabled = !AppStoreHelper.isWallpaperDisabled();
     private static boolean shareEnabled = true;
 
     @Override
@@ -142,7 +144,7 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
         this.registerReceiver(wallpaperReceiver, filter);
 
         if (layoutSetting == -1) {
-            layoutSetting = LayoutPreferences.getLayout(this);
+            layoutSetting = AppSettings.getThemeId(this);
         }
 
         this.setToolbarTitle(R.string.Photogallery_1590812849_7f8b49eb83_activity_title);
@@ -193,7 +195,7 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
             recyclerView.setAdapter(adapter);
         }
 
-        AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -231,7 +233,7 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     @Override
@@ -268,7 +270,7 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this).b(msg).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -351,7 +353,7 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
      */
     private void setWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperFallbackHelper.isRequired()) {
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsIntent()) {
                 final String path = getPhotoFilePath(index);
 
                 InputStream is = null;
@@ -424,8 +426,8 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
                         // If no app handles the chooser, the fallback helper is tried first. Only
                         // when it is unavailable is the asset streamed directly into
                         // WallpaperManager.
-                        if (WallpaperFallbackHelper.isAvailable()) {
-                            WallpaperFallbackHelper.start(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.showFallback(this);
                         } else {
                             try {
                                 // fallback to stream
@@ -596,7 +598,7 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
             // above it, instead of stacking a new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            ActivityStarter.start(this, intent);
+            ActivityNavigator.startActivity(this, intent);
         } catch (ClassNotFoundException e) {
             return;
         }
@@ -658,7 +660,7 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
                     // The tag marks the image view as waiting for this path; it is cleared once a cached drawable is set.
                     thumbViewHolder.thumbnail.setTag(path);
 
-                    final BitmapDrawable d = imageCache.loadDrawable(path, task);
+                    final BitmapDrawable d = imageCache.loadBitmap(path, task);
 
                     if (d != null) {
                         thumbViewHolder.thumbnail.setImageDrawable(d);

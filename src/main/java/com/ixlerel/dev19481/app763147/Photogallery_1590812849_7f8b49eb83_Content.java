@@ -31,6 +31,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.ixlerel.dev19481.app763147.ads.AdConfig;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -46,7 +48,7 @@ import java.util.Map;
  * Pager host for one photo gallery. Pages come from bundled assets, and the activity adds caption
  * toggling, sharing and wallpaper setting.
  */
-public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * This receiver shows a toast only for wallpaper changes this activity started through the
@@ -180,7 +182,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
     }
 
     private boolean captionsVisible;
-    private AdManager adManager;
+    private ImageCache adManager;
 
     protected void setContentView() {
         setContentView(R.layout.photo_main);
@@ -191,7 +193,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
         useIntentIndex = true;
         // Wallpaper actions are withheld for restricted stores. The menu, context menu and
         // setWallpaper all check this flag.
-        wallpaperEnabled = !AppStoreHelper.isRestrictedStore();
+        wallpaperEnabled = !AppStoreHelper.isWallpaperDisabled();
         shareEnabled = true;
         captionsEnabled = true;
         wallpaperReceiver = new WallpaperSetReceiver();
@@ -230,7 +232,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
         } else {
             captionsVisible = captionsEnabled;
         }
-        adManager = AdManager.getInstance(this);
+        adManager = ImageCache.getInstance(this);
         IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // This is paired with unregisterReceiver in onDestroy. Both must run once per instance.
         registerReceiver(wallpaperReceiver, filter);
@@ -250,11 +252,11 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
             // Only an explicit index moves the pager. With no extras or no key, the value stays -1
             // and the first page is shown.
             if (i != -1) {
-                photoPager.a(i, false);
+                photoPager.setCurrentItem(i, false);
             }
         }
         LinearLayout l = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, l, AdConfig.AdType.banner);
+        AdLoader.loadAd(this, l, AdConfig.CONTENT);
     }
 
     public void onDestroy() {
@@ -265,7 +267,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout l = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, l, AdConfig.AdType.banner);
+        AdLoader.loadAd(this, l, AdConfig.CONTENT);
     }
 
     private Intent createShareIntent(int position) {
@@ -347,21 +349,21 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Both this page and the next are kept in step with captionsVisible, without animation.
         updateFragmentCaptions(position, captionsVisible, false);
         updateFragmentCaptions(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // The cached view is reset before caption state is re-applied to the new page.
         photoPager.currentView = null;
         updateFragmentCaptions(position, captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -445,7 +447,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+        new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -503,7 +505,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
             return;
         // The stream path is used only on API levels below 9 without set-as intent support. All
         // other cases go through the chooser intent.
-        if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.isSetAsIntentSupported())) {
+        if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.prefersSetAsIntent())) {
             setWallpaperViaStream(position);
             return;
         }
@@ -534,8 +536,8 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
                 } catch (ActivityNotFoundException e) {
                     // If no activity handles the chooser, the code tries an alternative picker
                     // first, then falls back to setting the stream directly.
-                    if (WallpaperHelper.hasAlternativePicker()) {
-                        WallpaperHelper.openAlternativePicker(this);
+                    if (WallpaperHelper.hasFallback()) {
+                        WallpaperHelper.showFallback(this);
                         return;
                     }
                     try {
