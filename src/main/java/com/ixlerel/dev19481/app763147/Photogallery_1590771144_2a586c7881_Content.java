@@ -505,7 +505,10 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
         // Switch on the ID of the item, to get what the user selected.
         switch (item.getItemId()) {
             case R.id.share:
-                startActivity(createShareChooser(this.pager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(this.pager.getCurrentItem());
+                if (shareChooser != null) {
+                    startActivity(shareChooser);
+                }
                 return true;
             case R.id.set_as_wallpaper:
                 ensureStoragePermissionThenSetWallpaper();

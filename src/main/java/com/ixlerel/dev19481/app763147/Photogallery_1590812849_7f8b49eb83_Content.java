@@ -414,7 +414,9 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
                 }
                 break;
             case R.id.share:
-                startActivity(createShareChooser(photoPager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(photoPager.getCurrentItem());
+                if (shareChooser != null)
+                    startActivity(shareChooser);
                 break;
             case R.id.set_as_wallpaper:
                 setAsWallpaper();
