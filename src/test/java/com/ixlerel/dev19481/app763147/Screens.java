@@ -1,0 +1,67 @@
+package com.ixlerel.dev19481.app763147;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.Arrays;
+
+/**
+ * Opens the screens as the app joins them: from the home screen's list, or from the screen before.
+ */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Taps the home screen's entry of the class; returns the home screen. */
+    static MainActivity tapHomeEntry(Class<?> entry) {
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        ListView list = home.findViewById(R.id.list);
+        int position = Arrays.asList(home.getParentClassNamesArray()).indexOf(entry.getName());
+        list.performItemClick(null, position, position);
+        return home;
+    }
+
+    /** Opens a home entry that is a screen, as the home screen starts it. */
+    static <T extends Activity> ActivityController<T> openFromHome(Class<T> screen) {
+        return startedBy(tapHomeEntry(screen), screen);
+    }
+
+    /** Sets up the screen that the activity has just started. */
+    static <T extends Activity> ActivityController<T> startedBy(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!screen.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().visible();
+    }
+
+    /** Installs an app that takes the intents of the filter, as a default choice. */
+    static void installAppFor(IntentFilter filter) {
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName handler = new ComponentName("org.example.apps", "org.example.apps.Handler" + filter.getAction(0) + filter.countDataSchemes());
+        packageManager.addActivityIfNotPresent(handler);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        packageManager.addIntentFilterForActivity(handler, filter);
+    }
+
+    /** The dialog on screen, an AppCompat one. */
+    static AlertDialog latestDialog() {
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+}
