@@ -13,7 +13,7 @@ import adservice.AdService;
  */
 public final class ActivityNavigator {
 
-    private static InterstitialHelperBase interstitial;
+    static InterstitialHelperBase interstitial;
 
     private ActivityNavigator() {
     }

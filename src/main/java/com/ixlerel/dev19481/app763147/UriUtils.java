@@ -25,7 +25,7 @@ public final class UriUtils {
      * "tel:+1555010".
      */
     public static Uri normalizePhoneUri(Uri uri) {
-        return Uri.fromParts("tel", PhoneNumberUtils.normalizeNumber(uri.getSchemeSpecificPart()), null);
+        return Uri.parse("tel:" + PhoneNumberUtils.normalizeNumber(uri.getSchemeSpecificPart()));
     }
 
     /**

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -201,7 +200,7 @@ public class PhotoIndexTest {
     public void withoutAnAppForTheChooserTheSystemPickerTakesOver() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(app).checkActivities(true);
-        Screens.installAppFor(new IntentFilter(Intent.ACTION_SET_WALLPAPER));
+        Screens.installAppFor(Intent.ACTION_SET_WALLPAPER, null);
         assertEquals(Intent.ACTION_SET_WALLPAPER, chooseFromContextMenu(0, 1).getAction());
     }
 

@@ -49,12 +49,16 @@ final class Screens {
         return Robolectric.buildActivity(screen, intent).setup().visible();
     }
 
-    /** Installs an app that takes the intents of the filter, as a default choice. */
-    static void installAppFor(IntentFilter filter) {
+    /** Installs an app that takes the action, for links of the scheme when one is given. */
+    static void installAppFor(String action, String scheme) {
         ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName handler = new ComponentName("org.example.apps", "org.example.apps.Handler" + filter.getAction(0) + filter.countDataSchemes());
-        packageManager.addActivityIfNotPresent(handler);
+        ComponentName handler = new ComponentName("org.example.apps", "org.example.apps.Handler." + action + scheme);
+        IntentFilter filter = new IntentFilter(action);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (scheme != null) {
+            filter.addDataScheme(scheme);
+        }
+        packageManager.addActivityIfNotPresent(handler);
         packageManager.addIntentFilterForActivity(handler, filter);
     }
 
