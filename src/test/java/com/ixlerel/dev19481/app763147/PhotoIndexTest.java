@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,11 +15,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.LruCache;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
-import java.util.Arrays;
+import java.lang.reflect.Field;
 import java.util.Collection;
 
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -45,11 +48,7 @@ public class PhotoIndexTest {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> galleries() {
-        return Arrays.asList(new Object[][]{
-                {Photogallery_1590768876_c30ab6e31b.class, Photogallery_1590768876_c30ab6e31b_Content.class, "gallery_0"},
-                {Photogallery_1590770182_56e9e4c511.class, Photogallery_1590770182_56e9e4c511_Content.class, "gallery_1"},
-                {Photogallery_1590812849_7f8b49eb83.class, Photogallery_1590812849_7f8b49eb83_Content.class, "gallery_2"},
-                {Photogallery_1590771144_2a586c7881.class, Photogallery_1590771144_2a586c7881_Content.class, "gallery_3"}});
+        return Screens.galleries();
     }
 
     private final Class<? extends AndromoActivity> indexClass;
@@ -108,6 +107,25 @@ public class PhotoIndexTest {
         assertEquals(80, thumbnail.getLayoutParams().width);
         assertNotNull(thumbnail.getDrawable());
         assertNull(thumbnail.getTag());
+    }
+
+    @Test
+    public void aCachedPhotoIsSetAtOnceAndALoadLandsOnlyOnAViewStillWaitingForIt() throws Exception {
+        ImageCache imageCache = ImageCache.getInstance(index);
+        Field drawables = ImageCache.class.getDeclaredField("drawables");
+        drawables.setAccessible(true);
+        ((LruCache<?, ?>) drawables.get(imageCache)).evictAll();
+        BitmapDrawable second = imageCache.decode(photoDir + "photo_2.jpg");
+        RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(0);
+        ImageView thumbnail = holder.itemView.findViewById(R.id.thumbnail);
+        recycler.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(photoDir + "photo_1.jpg", thumbnail.getTag());
+        // Recycled for the second photo, which is cached, before the first one has loaded.
+        recycler.getAdapter().bindViewHolder(holder, 1);
+        assertNull(thumbnail.getTag());
+        assertSame(second, thumbnail.getDrawable());
+        ShadowLooper.idleMainLooper();
+        assertSame(second, thumbnail.getDrawable());
     }
 
     @Test

@@ -39,7 +39,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
 
@@ -48,11 +47,7 @@ public class PhotoViewerTest {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{1}")
     public static Collection<Object[]> galleries() {
-        return Arrays.asList(new Object[][]{
-                {Photogallery_1590768876_c30ab6e31b.class, Photogallery_1590768876_c30ab6e31b_Content.class, "gallery_0"},
-                {Photogallery_1590770182_56e9e4c511.class, Photogallery_1590770182_56e9e4c511_Content.class, "gallery_1"},
-                {Photogallery_1590812849_7f8b49eb83.class, Photogallery_1590812849_7f8b49eb83_Content.class, "gallery_2"},
-                {Photogallery_1590771144_2a586c7881.class, Photogallery_1590771144_2a586c7881_Content.class, "gallery_3"}});
+        return Screens.galleries();
     }
 
     private final Class<? extends AndromoActivity> indexClass;

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.Arrays;
+import java.util.Collection;
 
 /**
  * Opens the screens as the app joins them: from the home screen's list, or from the screen before.
@@ -24,6 +25,15 @@ import java.util.Arrays;
 final class Screens {
 
     private Screens() {
+    }
+
+    /** The four galleries: index screen, viewer, asset folder. */
+    static Collection<Object[]> galleries() {
+        return Arrays.asList(new Object[][]{
+                {Photogallery_1590768876_c30ab6e31b.class, Photogallery_1590768876_c30ab6e31b_Content.class, "gallery_0"},
+                {Photogallery_1590770182_56e9e4c511.class, Photogallery_1590770182_56e9e4c511_Content.class, "gallery_1"},
+                {Photogallery_1590812849_7f8b49eb83.class, Photogallery_1590812849_7f8b49eb83_Content.class, "gallery_2"},
+                {Photogallery_1590771144_2a586c7881.class, Photogallery_1590771144_2a586c7881_Content.class, "gallery_3"}});
     }
 
     /** Taps the home screen's entry of the class; returns the home screen. */

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,7 +135,7 @@ public class WebPageTest {
         client.onPageFinished(webView, "about:blank");
         assertTrue(shadowOf(webView).wasClearHistoryCalled());
         AlertDialog dialog = Screens.latestDialog();
-        assertTrue(dialog.isShowing());
+        assertEquals("No Internet connection", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(PAGE, shadowOf(webView).getLastLoadedUrl());
