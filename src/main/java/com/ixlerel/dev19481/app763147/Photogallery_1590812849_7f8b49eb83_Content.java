@@ -191,8 +191,8 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
     public Photogallery_1590812849_7f8b49eb83_Content() {
         pendingIndex = -1;
         useIntentIndex = true;
-        // Wallpaper actions are withheld for restricted stores. The menu, context menu and
-        // setWallpaper all check this flag.
+        // Wallpaper actions are withheld where the device disables them. The menu, context menu
+        // and setWallpaper all check this flag.
         wallpaperEnabled = !AppStoreHelper.isWallpaperDisabled();
         shareEnabled = true;
         captionsEnabled = true;
