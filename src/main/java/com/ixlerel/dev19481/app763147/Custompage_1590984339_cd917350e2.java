@@ -554,8 +554,8 @@ final class PageViewClient extends WebViewClient {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back steps through the WebView's history first and leaves the activity only when that
-		// history is empty.
-		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+		// history is empty, or when the WebView is gone with its renderer.
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}

@@ -160,6 +160,10 @@ public class WebPageTest {
         assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowWebView.getGoBackInvocations());
         assertFalse(screen.isFinishing());
+        // A renderer that died took the WebView with it: back no longer asks it.
+        client.onRenderProcessGone(webView, null);
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowWebView.getGoBackInvocations());
     }
 
     @Test
