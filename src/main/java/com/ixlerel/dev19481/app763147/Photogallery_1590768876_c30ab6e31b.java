@@ -325,7 +325,7 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
         // which callers treat as no photo.
         String[] fileArray = getResources().getStringArray(R.array.Photogallery_1590768876_c30ab6e31b_photo_files);
 
-        if (fileArray[position] != "") {
+        if (!"".equals(fileArray[position])) {
             photoAssetPath = "Photogallery_1590768876_c30ab6e31b" + '/' + "gallery_0" + "/" + fileArray[position];
         }
 
@@ -452,9 +452,8 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
                 Uri exportUri = null;
 
                 String assetFileName = assetUri.getLastPathSegment();
-                // The asset name must contain a dot. lastIndexOf returns -1 otherwise, and
-                // substring(-1) throws.
-                String assetFileNameExt = assetFileName.substring(assetFileName.lastIndexOf("."));
+                // A name without a dot has no extension.
+                String assetFileNameExt = assetFileName.lastIndexOf(".") < 0 ? "" : assetFileName.substring(assetFileName.lastIndexOf("."));
 
                 String exportFileName;
                 String exportFileNameExt;
@@ -462,7 +461,7 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
                     if (assetFileName != null && !"".equals(assetFileName)) {
                         // With renaming, only the extension is kept. For example,
                         // gallery_0/cat.png is exported as wallpaper.png.
-                        exportFileNameExt = assetFileName.substring(assetFileName.lastIndexOf("."));
+                        exportFileNameExt = assetFileName.lastIndexOf(".") < 0 ? "" : assetFileName.substring(assetFileName.lastIndexOf("."));
                         exportFileName = "wallpaper";
                     } else {
                         exportFileName = "wallpaper";

@@ -196,7 +196,7 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 			String asset = getPhotoAssetPath(currentPage);
 			if (asset != "") {
 				// extract file extension
-				String fileExt = asset.substring(asset.lastIndexOf("."));
+				String fileExt = asset.lastIndexOf(".") < 0 ? "" : asset.substring(asset.lastIndexOf("."));
 				// make up unique file name for our file
 				long millis = System.currentTimeMillis();
 				String fileName = millis + fileExt;
@@ -252,7 +252,7 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 	private String getPhotoAssetPath(int position) {
 		Resources res = getResources();
 		String[] fileNames = res.getStringArray(R.array.Photogallery_1590768876_c30ab6e31b_photo_files);
-		if (position >= 0 && position < fileNames.length && fileNames[position] != "") {
+		if (position >= 0 && position < fileNames.length && !"".equals(fileNames[position])) {
 			return "Photogallery_1590768876_c30ab6e31b/gallery_0/" + fileNames[position];
 		}
 		return "";
@@ -575,10 +575,10 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 			Uri assetUri = Uri.parse(asset);
 			if (assetUri != null) {
 				String fileName = assetUri.getLastPathSegment();
-				String fileExt = fileName.substring(fileName.lastIndexOf("."));
+				String fileExt = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 				if (wallpaper) {
 					if (fileName != null && !"".equals(fileName)) {
-						fileExt = fileName.substring(fileName.lastIndexOf("."));
+						fileExt = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 						fileName = "wallpaper";
 					} else {
 						fileExt = ".jpg";

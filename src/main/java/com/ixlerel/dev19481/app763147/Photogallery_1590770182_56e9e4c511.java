@@ -393,7 +393,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 		// This array is read at the same index as the adapter's photo_index_files array, so the
 		// two arrays must list the same photos in the same order.
 		final String[] photoNames = getResources().getStringArray(R.array.Photogallery_1590770182_56e9e4c511_photo_files);
-		if (photoNames[position] != "") {
+		if (!"".equals(photoNames[position])) {
 			return "Photogallery_1590770182_56e9e4c511/gallery_1/" + photoNames[position];
 		}
 		return "";
@@ -512,7 +512,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 			final Uri photoUri = Uri.parse(photoPath);
 			if (photoUri != null) {
 				final String filename = photoUri.getLastPathSegment();
-				String extension = filename.substring(filename.lastIndexOf("."));
+				String extension = filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
 				String nameNoExt = null;
 				if (urlDecode) {
 					nameNoExt = "wallpaper";
@@ -521,7 +521,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 						extension = ".jpg";
 					} else {
 						nameNoExt = "wallpaper";
-						extension = filename.substring(filename.lastIndexOf("."));
+						extension = filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
 					}
 				} else {
 					if ((filename == null) || ("".equals(filename))) {

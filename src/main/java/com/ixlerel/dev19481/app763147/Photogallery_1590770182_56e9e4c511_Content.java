@@ -256,10 +256,10 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 		result.setType("image/*");
 		String photoPath = getPhotoPath(index);
 		if (photoPath != "") {		
-			// The extension keeps its dot, e.g. "a.b.png" gives ".png". File names are expected to
-			// contain a dot.
+			// The extension keeps its dot, e.g. "a.b.png" gives ".png". A name without a dot has
+			// none.
 			int ndx = photoPath.lastIndexOf(".");
-			String extension = photoPath.substring(ndx);
+			String extension = ndx < 0 ? "" : photoPath.substring(ndx);
 			long time = System.currentTimeMillis();
 			String filename = time + extension;
 			// Assets have no file path a FileProvider can serve, so the photo is copied into the
@@ -319,7 +319,7 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 	{
 		String[] filenames = getResources().getStringArray(R.array.Photogallery_1590770182_56e9e4c511_photo_files);
 		if (index >= 0 && index < filenames.length 
-			&& filenames[index] != "") 
+			&& !"".equals(filenames[index])) 
 		{
 			return "Photogallery_1590770182_56e9e4c511/gallery_1/" + filenames[index];
 		}
@@ -738,7 +738,7 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 			String filename = uri.getLastPathSegment();
 
 			int ndx = filename.lastIndexOf(".");
-			final String ext = filename.substring(ndx);
+			final String ext = ndx < 0 ? "" : filename.substring(ndx);
 
 			String name, extension;
 			// For wallpaper the base name is always "wallpaper" with the source extension, e.g.
@@ -746,7 +746,7 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 			if (forWallpaper) {
 				if (filename != null && !"".equals(filename)) {
 					ndx = filename.lastIndexOf(".");
-					extension = filename.substring(ndx);
+					extension = ndx < 0 ? "" : filename.substring(ndx);
 					name = "wallpaper";				
 				}
 				else {

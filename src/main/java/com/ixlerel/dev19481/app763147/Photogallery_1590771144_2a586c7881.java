@@ -423,7 +423,7 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
         final String[] photos = getResources().getStringArray(R.array.Photogallery_1590771144_2a586c7881_photo_files);
         // Returns "" for an empty entry, and callers check for that value before using the path.
         // The path is relative to the assets folder.
-        return (photos[itemPosition] != "" ? "Photogallery_1590771144_2a586c7881/gallery_3/" + photos[itemPosition] : "");
+        return (!"".equals(photos[itemPosition]) ? "Photogallery_1590771144_2a586c7881/gallery_3/" + photos[itemPosition] : "");
     }
 
     private void share(int position) {
@@ -552,14 +552,14 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
         Uri rawUri = Uri.parse(photoPath);
         if (rawUri == null) return null;
         fileName = rawUri.getLastPathSegment();
-        extension = fileName.substring(fileName.lastIndexOf("."));
+        extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 
         if (forWallpaper) {
             if (fileName == null || "".equals(fileName)) {
                 fileName = "wallpaper";
                 extension = ".jpg";
             } else {
-                extension = fileName.substring(fileName.lastIndexOf("."));
+                extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                 fileName = "wallpaper";
             }
         } else {

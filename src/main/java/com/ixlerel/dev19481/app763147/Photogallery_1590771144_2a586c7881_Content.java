@@ -361,7 +361,7 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
             File file;
             String sharedFilename;
             // Takes the text from the last dot on, dot included: ".../a.jpg" gives ".jpg".
-            String selectedFileExtension = selectedAssetPath.substring(selectedAssetPath.lastIndexOf("."));
+            String selectedFileExtension = selectedAssetPath.lastIndexOf(".") < 0 ? "" : selectedAssetPath.substring(selectedAssetPath.lastIndexOf("."));
 
             // Copy the asset to internal storage and share it from there
             try {
@@ -414,7 +414,7 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
 
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1590771144_2a586c7881_photo_files);
         if (index >= 0 && index < photoFiles.length) {
-            if (photoFiles[index] != "") {
+            if (!"".equals(photoFiles[index])) {
                 selectedAssetPath = assetPathPrefix + photoFiles[index];
             }
         }
@@ -845,14 +845,14 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
                 String fileName = uri.getLastPathSegment();
                 // The extension keeps its dot: "photo.png" gives ".png". With copyForWallpaper the
                 // export becomes wallpaper.png before the uniqueness suffix is added.
-                String extension = fileName.substring(fileName.lastIndexOf("."));
+                String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 
                 String saveFileNameFormat = fileName;
 
                 // Choose the output file name
                 if (copyForWallpaper) {
                     if (saveFileNameFormat != null && !"".equals(saveFileNameFormat)) {
-                        extension = saveFileNameFormat.substring(saveFileNameFormat.lastIndexOf("."));
+                        extension = saveFileNameFormat.lastIndexOf(".") < 0 ? "" : saveFileNameFormat.substring(saveFileNameFormat.lastIndexOf("."));
                         fileName = "wallpaper";
                     } else {
                         fileName = "wallpaper";

@@ -339,7 +339,7 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
     private String getPhotoFilePath(int index) {
         String[] photos = getResources().getStringArray(R.array.Photogallery_1590812849_7f8b49eb83_photo_files);
         String fullPath = "";
-        if (photos[index] != "") {
+        if (!"".equals(photos[index])) {
             final String type = "Photogallery_1590812849_7f8b49eb83/gallery_2";
             final String fileName = photos[index];
             fullPath = type + "/" + fileName;
@@ -486,11 +486,11 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
             Uri assetUri = Uri.parse(path);
             if (assetUri != null) {
                 String fileName = assetUri.getLastPathSegment();
-                String fileExtension = fileName.substring(fileName.lastIndexOf("."));
+                String fileExtension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                 if (setAsWallpaper) {
                     if (fileName != null && !"".equals(fileName)) {
                         // build name
-                        fileExtension = fileName.substring(fileName.lastIndexOf("."));
+                        fileExtension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
                         fileName = "wallpaper";
                     } else {
                         fileName = "wallpaper";

@@ -279,7 +279,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
         String path = getPhotoFilePath(position);
         // The asset is copied into private app storage so it can be exposed through a content URI.
         if (path != "") {
-            String extension = path.substring(path.lastIndexOf("."));
+            String extension = path.lastIndexOf(".") < 0 ? "" : path.substring(path.lastIndexOf("."));
             // The timestamp name keeps the asset's extension, for example "<millis>.jpg", so
             // receivers can infer the type.
             String fileName = System.currentTimeMillis() + extension;
@@ -329,7 +329,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
         String path = "";
         // An out-of-range position yields an empty string, which every caller checks before using
         // the path.
-        if ((position >= 0) && (position < files.length) && (files[position] != "")) {
+        if ((position >= 0) && (position < files.length) && (!"".equals(files[position]))) {
             path = "Photogallery_1590812849_7f8b49eb83/gallery_2/" + files[position];
         }
         return path;
@@ -578,13 +578,13 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
             if (assetUri != null) {
                 String lastSegment = assetUri.getLastPathSegment();
                 String baseName = "";
-                String extension = lastSegment.substring(lastSegment.lastIndexOf("."));
+                String extension = lastSegment.lastIndexOf(".") < 0 ? "" : lastSegment.substring(lastSegment.lastIndexOf("."));
                 // Wallpaper copies are always named "wallpaper" plus the asset's extension.
                 // buildUniqueFilePath then adds a counter on clashes.
                 if (asWallpaper) {
                     if ((lastSegment != null) && (!"".equals(lastSegment))) {
                         baseName = "wallpaper";
-                        extension = lastSegment.substring(lastSegment.lastIndexOf("."));
+                        extension = lastSegment.lastIndexOf(".") < 0 ? "" : lastSegment.substring(lastSegment.lastIndexOf("."));
                     } else {
                         baseName = "wallpaper";
                         extension = ".jpg";

@@ -232,6 +232,17 @@ public class PhotoIndexTest {
     }
 
     @Test
+    public void anEmptyEntryIsNoPhotoAndADotlessOneIsNoCrash() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.setPhotoEntry(index, indexClass, 0, "");
+        assertNull(chooseFromContextMenu(0, 3));
+        assertNull(chooseFromContextMenu(0, 1));
+        // No such asset: the export fails, and nothing is offered.
+        Screens.setPhotoEntry(index, indexClass, 1, "photo_2");
+        assertNull(chooseFromContextMenu(1, 1));
+    }
+
+    @Test
     @Config(qualifiers = "land")
     public void aLandscapeDisplayRoundsTheColumnsUp() {
         // 470x320: cells a third of 320 (106), 470 / 106 = 4.4 columns, so 5 columns of 94.

@@ -185,6 +185,16 @@ public class PhotoViewerTest {
     }
 
     @Test
+    public void aDotlessEntryWithoutItsAssetIsNeitherSharedNorExported() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AndromoActivity viewer = openAt(0).get();
+        Screens.setPhotoEntry(viewer, indexClass, 0, "photo_1");
+        shadowOf(viewer).clickMenuItem(R.id.share);
+        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+    }
+
+    @Test
     public void setAsWallpaperExportsThePhotoOnScreen() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AndromoActivity viewer = openAt(1).get();

@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Resources;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
 
 import org.robolectric.Robolectric;
@@ -16,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collection;
 
@@ -70,6 +73,25 @@ final class Screens {
         }
         packageManager.addActivityIfNotPresent(handler);
         packageManager.addIntentFilterForActivity(handler, filter);
+    }
+
+    /** Makes the screen read the entry at the position of its gallery's photo_files array as the text given. */
+    static void setPhotoEntry(AppCompatActivity screen, Class<?> indexClass, int position, String entry) throws Exception {
+        Resources resources = screen.getResources();
+        int photoFiles = resources.getIdentifier(indexClass.getSimpleName() + "_photo_files", "array", screen.getPackageName());
+        Field screenResources = AppCompatActivity.class.getDeclaredField("mResources");
+        screenResources.setAccessible(true);
+        screenResources.set(screen, new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] strings = resources.getStringArray(id);
+                if (id == photoFiles) {
+                    // A resource hands each entry over as a string of its own, never the literal.
+                    strings[position] = new String(entry);
+                }
+                return strings;
+            }
+        });
     }
 
     /** The dialog on screen, an AppCompat one. */
