@@ -349,7 +349,11 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(assetPath);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(is);
+                        try {
+                            wpm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -396,7 +400,11 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(assetPath2);
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                        wpm.setStream(is);
+                                        try {
+                                            wpm.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
                                     } catch (IOException streamError) {
@@ -409,6 +417,9 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
                             }
                         }
                     }
+                } else {
+                    // The export failed, so there is no image to offer.
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -430,9 +441,11 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
 
         if (cursor != null && cursor.moveToFirst()) {
             int mediaId = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + mediaId);
         } else {
+        	if (cursor != null) cursor.close();
         	if (imageFile.exists()) {
         		ContentValues values = new ContentValues();
         		values.put(Images.Media.DATA, filePath);
@@ -509,19 +522,20 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
                 if (recipientFile != null) {
                     try {
                         // openFd works only for assets stored uncompressed in the APK. A
-                        // compressed asset throws FileNotFoundException, which is an IOException
-                        // and is only logged below.
+                        // compressed asset throws FileNotFoundException, which is an IOException:
+                        // it is logged below and any part already written is deleted.
                         copyDescriptorToFile(getResources().getAssets().openFd(assetPath), recipientFile);
                         // Asks the media scanner to index the new file so galleries and
                         // getMediaStoreUri can find it.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri));
                     } catch (IOException ioe) {
                         ioe.printStackTrace();
+                        recipientFile.delete();
                     }
                 }
 
                 // The URI is returned even if the copy failed. getMediaStoreUri then checks that
-                // the file exists before inserting a row.
+                // the file exists before inserting a row, so a failed copy gets none.
                 return exportUri;
             }
         }

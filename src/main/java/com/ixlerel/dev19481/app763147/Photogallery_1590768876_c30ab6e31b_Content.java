@@ -475,7 +475,11 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 						// toast.
 						wallpaperPending = true;
 						InputStream is = getResources().getAssets().open(asset);
-						WallpaperManager.getInstance(this).setStream(is);
+						try {
+							WallpaperManager.getInstance(this).setStream(is);
+						} finally {
+							is.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -523,7 +527,11 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 								try {
 									wallpaperPending = true;
 									InputStream is = getResources().getAssets().open(asset);
-									WallpaperManager.getInstance(this).setStream(is);
+									try {
+										WallpaperManager.getInstance(this).setStream(is);
+									} finally {
+										is.close();
+									}
 									getActivityTitleForAnalytics();
 								} catch (IOException e) {
 									wallpaperPending = false;
@@ -536,6 +544,9 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 						}
 					}
 				}
+			} else {
+				// The export failed, so there is no image to offer.
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -565,6 +576,9 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 			values.put(MediaStore.Images.Media.DATA, absolutePath);
 			// and insert it to the media store; insert method returns the inserted row's URI
 			imageUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		}
+		if (imageCursor != null) {
+			imageCursor.close();
 		}
 		return imageUri;
 	}
@@ -618,6 +632,8 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A part already written is deleted, so no row is made for it.
+						destFile.delete();
 					}
 				}
 				return mediaUri;

@@ -413,7 +413,11 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 						wallpaperPending = true;
 						in = getResources().getAssets().open(photoPath);
 						final WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(in);
+						try {
+							manager.setStream(in);
+						} finally {
+							in.close();
+						}
 						final String title = getActivityTitleForAnalytics();
 					} catch (final IOException e) {
 						wallpaperPending = false;
@@ -467,7 +471,11 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 										wallpaperPending = true;
 										in = getResources().getAssets().open(photoPath);
 										final WallpaperManager manager = WallpaperManager.getInstance(this);
-										manager.setStream(in);
+										try {
+											manager.setStream(in);
+										} finally {
+											in.close();
+										}
 										final String title2 = getActivityTitleForAnalytics();
 									} catch (final IOException e2) {
 										wallpaperPending = false;
@@ -478,6 +486,9 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 							}
 						}
 					}
+				} else {
+					// The export failed, so there is no image to offer.
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
 				}
 			}
 		}
@@ -497,12 +508,15 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 
 		if (c != null && c.moveToFirst()) {
 			final int id = c.getInt(c.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+			c.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 		} else if (file.exists()) {
+			if (c != null) c.close();
 			final ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.ImageColumns.DATA, path);
 			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 		}
+		if (c != null) c.close();
 		return null;
 	}
 
@@ -566,13 +580,14 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 					try {
 						afd = getResources().getAssets().openFd(photoPath);
 						// The media scanner broadcast is sent only after the copy completes, so
-						// the scan sees the whole file. On IOException the trace is printed and
-						// the URI is still returned.
+						// the scan sees the whole file. On IOException the trace is printed, any
+						// part written is deleted and the URI is still returned.
 						copyStream(afd, outputFile);
 						// tell system to refresh public media
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						outputFile.delete();
 					}
 				}
 

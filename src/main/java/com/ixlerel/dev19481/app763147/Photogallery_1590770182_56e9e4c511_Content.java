@@ -614,7 +614,11 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 				AssetManager assetManager = getResources().getAssets();
 				InputStream istr = assetManager.open(photoPath);
 				
-				WallpaperManager.getInstance(this).setStream(istr);	
+				try {
+					WallpaperManager.getInstance(this).setStream(istr);
+				} finally {
+					istr.close();
+				}
 	
 				getActivityTitleForAnalytics();
 			}
@@ -680,7 +684,11 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 					AssetManager assetManager = getResources().getAssets();
 					InputStream istr = assetManager.open(photoPath);
 					
-					WallpaperManager.getInstance(this).setStream(istr);	
+					try {
+						WallpaperManager.getInstance(this).setStream(istr);
+					} finally {
+						istr.close();
+					}
 
 					getActivityTitleForAnalytics();
 				}
@@ -690,6 +698,10 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();					
 			}
 			catch (NullPointerException e) { }
+		}
+		else {
+			// The export failed, so there is no image to offer.
+			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -708,7 +720,11 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 
 	    if (cur != null && cur.moveToFirst()) {
            final int id = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
+           cur.close();
            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+	    }
+	    if (cur != null) {
+	        cur.close();
 	    }
 
 	    if (imageFile.exists()) {
@@ -788,7 +804,8 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 			if (imageFile != null) {
 				try {
 					// openFd only opens assets stored uncompressed in the package. Otherwise it
-					// throws, the copy is skipped, and the URI is still returned.
+					// throws, the copy is skipped, and the URI is still returned. A failed copy
+					// leaves no file behind.
 					copyStream(getResources().getAssets().openFd(photoPath), imageFile);
 
 					// Asks the media scanner to index the new file so it shows up in gallery apps.
@@ -797,6 +814,7 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 				} 
 				catch (IOException e) {
 					e.printStackTrace();
+					imageFile.delete();
 				}
 			}
 			return localUri;

@@ -459,7 +459,11 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
                         // toast for this change. It is reset when opening the asset fails.
                         wallpaperPending = true;
                         InputStream wallpaperStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                        } finally {
+                            wallpaperStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -504,7 +508,11 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
                             if (photoPath != "") {
                                 wallpaperPending = true;
                                 InputStream wallpaperStream = getResources().getAssets().open(photoPath);
-                                WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                } finally {
+                                    wallpaperStream.close();
+                                }
                                 getActivityTitleForAnalytics();
                             }
                         } catch (IOException e2) {
@@ -514,6 +522,9 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
                             // just ignore it
                         }
                     }
+                } else {
+                    // The export failed, so there is no image to offer.
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -532,12 +543,15 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
                 new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (imageFile.exists()) {
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } else {
+            if (cursor != null) cursor.close();
             return null;
         }
     }
@@ -600,6 +614,8 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
                 sendBroadcast(mediaScanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                // No part of a failed copy is left for findOrInsertMediaUri to offer.
+                outputFile.delete();
             }
         } else validUri = null;
         return validUri;

@@ -689,7 +689,11 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
                     wallpaperPending = true;
 
                     assetFileIs = getResources().getAssets().open(assetName);
-                    WallpaperManager.getInstance(this).setStream(assetFileIs);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(assetFileIs);
+                    } finally {
+                        assetFileIs.close();
+                    }
 
                     getActivityTitleForAnalytics();
 
@@ -761,7 +765,11 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
                                 wallpaperPending = true;
 
                                 assetFileIs = getResources().getAssets().open(assetName);
-                                WallpaperManager.getInstance(this).setStream(assetFileIs);
+                                try {
+                                    WallpaperManager.getInstance(this).setStream(assetFileIs);
+                                } finally {
+                                    assetFileIs.close();
+                                }
 
                                 getActivityTitleForAnalytics();
 
@@ -774,6 +782,9 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
                         // nothing more to do
                     }
                 }
+            } else {
+                // The export failed, so there is no image to offer.
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -823,6 +834,9 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
             } else {
                 cursorContentUri = null;
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return cursorContentUri;
@@ -898,8 +912,9 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
                     try {
                         // openFd only works for assets stored uncompressed in the package. A
                         // compressed asset throws FileNotFoundException, which is an IOException,
-                        // so it lands in the catch below and the target file is left uncopied. The
-                        // share path uses open() instead, which has no such limit.
+                        // so it lands in the catch below, which deletes any part of the target file
+                        // already written. The share path uses open() instead, which has no such
+                        // limit.
                         assetFileDescriptor = getResources().getAssets().openFd(selectedAssetFile);
                         copyAssetToFile(assetFileDescriptor, fileResult);
 
@@ -907,6 +922,7 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        fileResult.delete();
                     }
                 }
 

@@ -364,7 +364,11 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
                         wallpaperPending = true;
                         is = getResources().getAssets().open(path);
                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(is);
+                        try {
+                            wm.setStream(is);
+                        } finally {
+                            is.close();
+                        }
                         String activityName = getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         // here if failed to set wallpaper
@@ -437,7 +441,11 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
                                         wallpaperPending = true;
                                         inputStream = getResources().getAssets().open(path);
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(inputStream);
+                                        try {
+                                            wm.setStream(inputStream);
+                                        } finally {
+                                            inputStream.close();
+                                        }
                                         String activityName2 = getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         // here if failed to set wallpaper
@@ -450,6 +458,9 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
                             }
                         }
                     }
+                } else {
+                    // The export failed, so there is no image to offer.
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -467,13 +478,16 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
                         MediaStore.Images.Media.DATA + "=? ", new String[]{filePath}, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else if (imageFile.exists()) {
+            if (cursor != null) cursor.close();
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, filePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         } else {
+            if (cursor != null) cursor.close();
             return null;
         }
     }
@@ -536,6 +550,8 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        // A failed copy leaves no file for findMediaStoreUri to offer.
+                        wallpaperFile.delete();
                     }
                 }
 

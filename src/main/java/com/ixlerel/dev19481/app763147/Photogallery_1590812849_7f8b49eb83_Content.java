@@ -548,6 +548,9 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
                         return;
                     }
                 }
+            } else {
+                // The export failed, so there is no image to offer.
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -559,7 +562,11 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
         if ((cursor != null) && (cursor.moveToFirst())) {
             int i = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         // With no matching row, a new one is inserted only for a file that exists. Otherwise the
         // result is null.
@@ -631,6 +638,8 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy leaves no file for findMediaStoreUri to offer.
+                        targetFile.delete();
                     }
                 }
                 return targetUri;
@@ -649,7 +658,11 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
                 wallpaperPending = true;
                 InputStream stream = getResources().getAssets().open(path);
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                wallpaperManager.setStream(stream);
+                try {
+                    wallpaperManager.setStream(stream);
+                } finally {
+                    stream.close();
+                }
                 getActivityTitleForAnalytics();
             } catch (IOException e) {
                 wallpaperPending = false;
