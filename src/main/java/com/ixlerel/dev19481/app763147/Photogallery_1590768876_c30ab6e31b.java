@@ -134,6 +134,9 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
 	@Override
 	public void onCreate(Bundle savedInstanceState)	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			pendingPosition = savedInstanceState.getInt("pendingPosition");
+		}
 
 		IntentFilter inf = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired.
@@ -289,6 +292,13 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
 
         return super.onContextItemSelected(item);
     }
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The photo waiting for the storage permission outlives a recreation.
+		outState.putInt("pendingPosition", pendingPosition);
+	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {

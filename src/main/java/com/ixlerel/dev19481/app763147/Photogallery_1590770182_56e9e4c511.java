@@ -192,6 +192,9 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			pendingPosition = savedInstanceState.getInt("pendingPosition");
+		}
 
 		final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered in onCreate and unregistered in onDestroy, so the two calls stay paired for
@@ -363,6 +366,13 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 			}
 		}
 		return super.onContextItemSelected(item);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The photo waiting for the storage permission outlives a recreation.
+		outState.putInt("pendingPosition", pendingPosition);
 	}
 
 	// result of the storage permission request made before setting a wallpaper

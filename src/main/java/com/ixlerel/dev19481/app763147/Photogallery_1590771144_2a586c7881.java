@@ -227,6 +227,9 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingPosition = savedInstanceState.getInt("pendingPosition");
+        }
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. Both calls must stay paired to the same
@@ -391,6 +394,13 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
                 break;
         }
         return super.onContextItemSelected(item);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The photo waiting for the storage permission outlives a recreation.
+        outState.putInt("pendingPosition", pendingPosition);
     }
 
     @Override

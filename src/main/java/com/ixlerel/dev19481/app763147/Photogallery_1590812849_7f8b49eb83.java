@@ -137,6 +137,9 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            pendingItemId = savedInstanceState.getInt("pendingItemId");
+        }
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired for the
@@ -297,6 +300,13 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
             return true;
         } else
             return super.onContextItemSelected(menuItem);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The photo waiting for the storage permission outlives a recreation.
+        outState.putInt("pendingItemId", pendingItemId);
     }
 
     @Override
