@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -87,6 +88,28 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
             if (wallpaperPending) {
                 Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
+            }
+        }
+    }
+
+    /**
+     * Dialog listener for the storage-permission rationale. It holds the activity so it can read
+     * its request code.
+     */
+    final class PermissionRationaleListener implements DialogInterface.OnClickListener {
+
+        private final Photogallery_1590768876_c30ab6e31b activity;
+
+        PermissionRationaleListener(Photogallery_1590768876_c30ab6e31b activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onClick(DialogInterface dialogInterface, int which) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+                // Reuses the activity's request code so the result reaches its case 2 handler. The
+                // other buttons do nothing.
+                ActivityCompat.requestPermissions(this.activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, this.activity.permissionRequestCode);
             }
         }
     }
@@ -260,7 +283,7 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
 	                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 		                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 			                    String errorMessage = getString(R.string.file_save_permission_request);
-			                    Photogallery_1590768876_c30ab6e31b$1 dialogClickListener = new Photogallery_1590768876_c30ab6e31b$1(this);
+			                    PermissionRationaleListener dialogClickListener = new PermissionRationaleListener(this);
 
 			                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 			                    builder.setMessage(errorMessage).setPositiveButton(android.R.string.ok, dialogClickListener)
