@@ -334,7 +334,7 @@ final class PageViewClient extends WebViewClient {
 		}
 		if ("tel".equals(scheme)) {
 			Uri adjustedUri = UriConverter.withFlags(UriUtils.normalizePhoneUri(uri), 5432);
-			launchIntentWithFallback("android.intent.action.DIAL", adjustedUri, R.string.dialer_not_available);
+			launchIntentWithFallback(Intent.ACTION_DIAL, adjustedUri, R.string.dialer_not_available);
 			return true;
 		}
 		// This branch and the about:blank replay below are reached only when useExternalHandler is
@@ -460,11 +460,11 @@ final class PageViewClient extends WebViewClient {
 		webView.getSettings().setDatabaseEnabled(true);
 		webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		webView.getSettings().setBuiltInZoomControls(zoomEnabled);

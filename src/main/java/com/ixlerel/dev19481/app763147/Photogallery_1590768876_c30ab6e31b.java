@@ -265,10 +265,9 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
     public boolean onContextItemSelected(MenuItem item) {
         Intent shareIntent = null;
         // The context menu stores the adapter position as the item id and the action as the group
-        // id: 1 sets the wallpaper, 3 shares and 2 does nothing. -1 is RecyclerView's no-position
-        // value.
+        // id: 1 sets the wallpaper, 3 shares and 2 does nothing.
         int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 2:
                     break;
@@ -475,8 +474,7 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
         if (cursor != null && cursor.moveToFirst()) {
             int mediaId = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
             cursor.close();
-            Uri baseUri = Uri.parse("content://media/external/images/media");
-            return Uri.withAppendedPath(baseUri, "" + mediaId);
+            return Uri.withAppendedPath(Images.Media.EXTERNAL_CONTENT_URI, "" + mediaId);
         } else {
         	if (cursor != null) cursor.close();
         	if (imageFile.exists()) {
@@ -766,11 +764,11 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
                 if (canSetWallpaper) {
                     // The group id selects the action and the item id carries the position,
                     // decoded in onContextItemSelected.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (canShare) {
                     // Group 3 is handled as share in onContextItemSelected.
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }

@@ -146,9 +146,8 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		// get the ViewPager and set its PagerAdapter so that it can display items
 		pager = (PhotoViewPager) findViewById(R.id.pager);
-		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the page gap is 16dp, for example 32 px at
-		// density 2.0.
-		pager.setPageMargin((int) TypedValue.applyDimension(1, 16, getResources().getDisplayMetrics()));
+		// The page gap is 16dp, for example 32 px at density 2.0.
+		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(this);
 		// try to set the page the user has clicked on
@@ -376,7 +375,7 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 					}
 				});
 			} else {
-				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, storagePermissionCode);
 			}
 		} else {
 			setWallpaperAt(pager.getCurrentItem());
@@ -420,10 +419,10 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 		super.onCreateContextMenu(menu, v, menuInfo);
 		menu.setHeaderTitle(R.string.photo_context_menu_title);
 		if (wallpaperAllowed) {
-			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
 		}
 		if (shareAllowed) {
-			menu.add(3, 0, 0, R.string.photo_context_menu_share);
+			menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
 		}
 	}
 
@@ -462,7 +461,7 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 	 */
 	private void setWallpaperAt(int index) {
 		if (wallpaperAllowed) {
-			boolean wallpaperViaIntent = Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsIntent();
+			boolean wallpaperViaIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersSetAsIntent();
 			if (wallpaperViaIntent) {
 				setWallpaperViaIntent(index);
 			} else {
@@ -603,7 +602,7 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 					fileName = "image";
 				}
 				File directory;
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					directory = new File(Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES), File.separator + "Vintage & classic wallpapers");
 				} else {

@@ -76,7 +76,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 			// toast to changes started from this screen. It is reset so only one toast appears per
 			// request.
 			if (wallpaperPending) {
-				Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 		}
@@ -164,8 +164,8 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 				// The group ids 1 and 3 are the cases in onContextItemSelected, and the item id
 				// carries the adapter position. getAdapterPosition can return -1, which
 				// onContextItemSelected passes to the superclass.
-				if (wallpaperEnabled) menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
-				if (shareEnabled) menu.add(3, position, 0, R.string.photo_context_menu_share);
+				if (wallpaperEnabled) menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
+				if (shareEnabled) menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
 			}
 		}
 
@@ -303,7 +303,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 
 	@Override public boolean onContextItemSelected(MenuItem item) {
 		int position = item.getItemId();
-		if (position != -1) {
+		if (position != RecyclerView.NO_POSITION) {
 			switch (item.getGroupId()) {
 				case 1:
 					if (wallpaperEnabled) {
@@ -413,7 +413,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 		if (wallpaperEnabled) {
 			// Only SDK levels below 9 stream the asset straight into WallpaperManager, and only
 			// when the helper does not prefer the intent. Every other case goes through a chooser.
-			if ((android.os.Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.prefersSetAsIntent())) {
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.prefersSetAsIntent())) {
 				final String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
 					InputStream in = null;
@@ -431,7 +431,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 						final String title = getActivityTitleForAnalytics();
 					} catch (final IOException e) {
 						wallpaperPending = false;
-						Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			} else {
@@ -489,7 +489,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 										final String title2 = getActivityTitleForAnalytics();
 									} catch (final IOException e2) {
 										wallpaperPending = false;
-										Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 									}
 								}
 							} catch (final NullPointerException e2) {
@@ -498,7 +498,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 					}
 				} else {
 					// The export failed, so there is no image to offer.
-					Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -557,7 +557,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 				}
 
 				File root = null;
-				if (android.os.Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					// From SDK 8 the public Pictures directory comes from the platform. Below that
 					// the same path is built from the storage root. The folder is created when it
 					// is missing.

@@ -201,7 +201,7 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 		}
 		viewerSettings = ImageCache.getInstance(this);
 		
-		IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered once here and unregistered in onDestroy. The two calls must stay paired, or
 		// unregisterReceiver throws.
 		registerReceiver(wallpaperReceiver, filter);
@@ -538,11 +538,11 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 		if (wallpaperEnabled) {
 			// Every item has id 0, so onContextItemSelected dispatches on the group. Group 1 is
 			// wallpaper and group 3 is share. Group 2 is never added.
-			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
 		}
 
 		if (shareEnabled) {
-			menu.add(3, 0, 0, R.string.photo_context_menu_share);
+			menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
 		}
 	}
 
@@ -595,7 +595,7 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 		// From API level 9 on, or where the helper asks for it, the wallpaper is set
 		// through the system dialog; below that WallpaperManager is used directly.
 		
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsIntent()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersSetAsIntent()) {
 			setWallpaperViaIntent(index);
 			return;
 		}

@@ -215,10 +215,10 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
                     // The group id tells onContextItemSelected which action was chosen, and the
                     // item id carries the adapter position. Group 1 is wallpaper and group 3 is
                     // share.
-                    menu.add(1, index, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, index, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    menu.add(3, index, 0, R.string.photo_context_menu_share);
+                    menu.add(3, index, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
         }
@@ -328,9 +328,9 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         final int position = item.getItemId();
-        // -1 is RecyclerView.NO_POSITION, which the holder records when it has no adapter
-        // position. Such items are passed to the superclass.
-        if (position == -1) return super.onContextItemSelected(item);
+        // The holder records NO_POSITION when it has no adapter position. Such items are passed
+        // to the superclass.
+        if (position == RecyclerView.NO_POSITION) return super.onContextItemSelected(item);
 
         switch (item.getGroupId()) {
             case 1:
@@ -459,7 +459,7 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
         if (wallpaperEnabled) {
             // From API 9, or when WallpaperHelper asks for it, the image is handed to a "set as"
             // chooser. Otherwise the asset is streamed directly into WallpaperManager.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersSetAsIntent()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersSetAsIntent()) {
                 openSetAsChooser(position);
             } else {
                 final String photoPath = getPhotoPath(position);
@@ -595,7 +595,7 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
 
         File storageDir;
         // Before API 8 the Pictures folder is built by hand under the external storage root.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             storageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + album);
         } else {
             storageDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + album);

@@ -619,11 +619,11 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
         // Menu items are told apart by group id, 1 for wallpaper and 3 for share, with item id 0
         // for both. onContextItemSelected switches on these groups.
         if (canSetWallpaper) {
-            menu.add(1, 0, Menu.NONE, R.string.photo_context_menu_wallpaper);
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
 
         if (canShare) {
-            menu.add(3, 0, Menu.NONE, R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 

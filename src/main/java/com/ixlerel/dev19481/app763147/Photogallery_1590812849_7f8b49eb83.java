@@ -242,9 +242,9 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
     @Override
     public boolean onContextItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        // The item id is the adapter position set in onCreateContextMenu. -1 is the RecyclerView
-        // value for no position, so there is no photo to act on.
-        if (itemId != -1) {
+        // The item id is the adapter position set in onCreateContextMenu. With no position there
+        // is no photo to act on.
+        if (itemId != RecyclerView.NO_POSITION) {
             // Group ids match those added in onCreateContextMenu: 1 sets the wallpaper and 3
             // shares. Group 2 is consumed without doing anything.
             switch (menuItem.getGroupId()) {
@@ -363,7 +363,7 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
      */
     private void setWallpaper(int index) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.prefersSetAsIntent()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.prefersSetAsIntent()) {
                 final String path = getPhotoFilePath(index);
 
                 InputStream is = null;
@@ -529,7 +529,7 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
                 File cacheDir = null;
                 // The public Pictures directory API exists from API 8. Older versions build the
                 // same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     cacheDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Vintage & classic wallpapers");
                 } else {

@@ -1,5 +1,6 @@
 package com.ixlerel.dev19481.app763147;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -233,14 +235,13 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
             captionsVisible = captionsEnabled;
         }
         adManager = ImageCache.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This is paired with unregisterReceiver in onDestroy. Both must run once per instance.
         registerReceiver(wallpaperReceiver, filter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         photoPager = (PhotoViewPager) findViewById(R.id.pager);
-        // Unit 1 is dip, so the 16dp margin scales with density. For example, at density 2.0 it
-        // becomes 32px.
-        photoPager.setPageMargin((int) TypedValue.applyDimension(1, 16.0F, getResources().getDisplayMetrics()));
+        // The 16dp margin scales with density. For example, at density 2.0 it becomes 32px.
+        photoPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0F, getResources().getDisplayMetrics()));
         photoPager.setAdapter(pagerAdapter);
         photoPager.setOnPageChangeListener(this);
         if (useIntentIndex) {
@@ -274,7 +275,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
         if (!shareEnabled) {
             return null;
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         String path = getPhotoFilePath(position);
         // The asset is copied into private app storage so it can be exposed through a content URI.
@@ -300,9 +301,9 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
                 // The authority is the package name plus ".provider". The provider declaration
                 // must use exactly this string.
                 Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                // Flag 1 grants the receiving app read access to the content URI.
-                intent.addFlags(1);
-                intent.putExtra("android.intent.extra.STREAM", uri);
+                // Grants the receiving app read access to the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 return intent;
             } catch (Exception e) {
                 // Any failure during copy or URI creation yields null, and callers must treat that
@@ -377,11 +378,11 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
             }
         }
         if (shareEnabled) {
-            MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+            MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
-                item.setShowAsAction(2);
+                item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (item != null) {
-                    item.setShowAsAction(2);
+                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     item.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -429,19 +430,19 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
         // callback reads this field, and the direct request uses the literal.
         permissionRequestCode = 2;
         // A result of 0 means the permission is granted, so the wallpaper is set immediately.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
                     public final void onClick(DialogInterface dialog, int which) {
-                        // -1 is the positive dialog button. The same listener is attached to the
-                        // negative button, where it does nothing.
-                        if (which == -1) {
-                            ActivityCompat.requestPermissions(Photogallery_1590812849_7f8b49eb83_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                        // The same listener is attached to the negative button, where it does
+                        // nothing.
+                        if (which == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Photogallery_1590812849_7f8b49eb83_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                         }
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
             setWallpaper(photoPager.getCurrentItem());
@@ -459,7 +460,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
         }
         // An empty result array, which can happen if the request is interrupted, is treated as
         // denied.
-        if ((grantResults.length > 0) && (grantResults[0] == 0)) {
+        if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             setWallpaper(photoPager.getCurrentItem());
         }
     }
@@ -469,10 +470,10 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled) {
             // Group IDs 1 and 3 are the keys onContextItemSelected switches on.
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 
@@ -507,7 +508,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
             return;
         // The stream path is used only on API levels below 9 without set-as intent support. All
         // other cases go through the chooser intent.
-        if ((Build.VERSION.SDK_INT < 9) && (!WallpaperHelper.prefersSetAsIntent())) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!WallpaperHelper.prefersSetAsIntent())) {
             setWallpaperViaStream(position);
             return;
         }
@@ -524,14 +525,14 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
             Uri savedUri = saveImageForWallpaper(position, wallpaperEnabled);
             Uri mediaUri = findMediaStoreUri(this, new File(savedUri.getPath()));
             if (mediaUri != null) {
-                Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(mediaUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
                 // Flag 3 grants both read and write URI access. The new-task flag is added to the
                 // chooser.
-                intent.addFlags(3);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivityTitleForAnalytics();
                 try {
                     startActivity(intent);
@@ -559,9 +560,9 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
         String path = file.getAbsolutePath();
         // This looks up an existing MediaStore row by absolute file path and uses the first
         // match's ID.
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{path}, null);
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
         if ((cursor != null) && (cursor.moveToFirst())) {
-            int i = cursor.getInt(cursor.getColumnIndex("_id"));
+            int i = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
         }
@@ -572,7 +573,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
         // result is null.
         if (file.exists()) {
             ContentValues values = new ContentValues();
-            values.put("_data", path);
+            values.put(MediaStore.Images.Media.DATA, path);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         return null;
@@ -603,7 +604,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
                     extension = ".jpg";
                 }
                 File directory;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // The copy goes into a fixed subfolder of the public Pictures directory, which
                     // is created on first use.
                     directory = new File(Environment.getExternalStoragePublicDirectory("Pictures"), File.separator + "Vintage & classic wallpapers");
@@ -634,7 +635,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
                         copyStreamToFile(descriptor, targetFile);
                         // The scan broadcast makes the new file visible to MediaStore and gallery
                         // apps.
-                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", targetUri);
+                        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri);
                         sendBroadcast(scanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
