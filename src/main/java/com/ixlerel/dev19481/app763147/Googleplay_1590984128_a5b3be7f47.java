@@ -21,17 +21,17 @@ public class Googleplay_1590984128_a5b3be7f47 {
 
 		// The alternate link is used as both URI and fallback URL; null or empty opens nothing.
 		if (AppStoreHelper.hasAlternateStore()) {
-			String appName = AppStoreHelper.getAlternateStoreLink(context, sublink);
-			if (appName != null && !appName.equals("")) {
-				AppStoreHelper.openMarketLink(context, appName, appName);
+			String alternateLink = AppStoreHelper.getAlternateStoreLink(context, sublink);
+			if (alternateLink != null && !alternateLink.equals("")) {
+				AppStoreHelper.openMarketLink(context, alternateLink, alternateLink);
 			}
 			return;
 		}
 
         boolean useHttpSchema = !sublink.startsWith("details?") && !sublink.startsWith("developer?");
-        String fallbackUri = "market://".concat(sublink);
+        String marketUri = "market://".concat(sublink);
         String fallbackUrl = useHttpSchema ? (sublink.startsWith("dev?") ? "https://play.google.com/store/apps/".concat(sublink) : "http://play.google.com/store/".concat(sublink)) : "http://play.google.com/store/apps/".concat(sublink);
-        AppStoreHelper.openMarketLink(context, fallbackUri, fallbackUrl);
+        AppStoreHelper.openMarketLink(context, marketUri, fallbackUrl);
     }
     
 }

@@ -45,13 +45,13 @@ public abstract class InterstitialHelperBase {
             runPendingAction();
             AdLoader.onInterstitialFinished();
         }
-        boolean isAvailable = attemptShow();
+        boolean shown = attemptShow();
         // If attemptShow fails, the action runs at once, whatever the state.
-        if (!isAvailable || getState() == AdState.RUN_AFTER_SHOW) {
+        if (!shown || getState() == AdState.RUN_AFTER_SHOW) {
             runPendingAction();
             AdLoader.onInterstitialFinished();
         }
-        return isAvailable;
+        return shown;
     }
 
     protected void onHostStarted(Activity activity) {

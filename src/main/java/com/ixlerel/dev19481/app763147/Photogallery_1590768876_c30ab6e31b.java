@@ -161,9 +161,9 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
 			pendingPosition = savedInstanceState.getInt("pendingPosition");
 		}
 
-		IntentFilter inf = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy. The two calls must stay paired.
-		registerReceiver(wallpaperReceiver, inf);
+		registerReceiver(wallpaperReceiver, filter);
 
         if (themeId == -1) {
             themeId = AppSettings.getThemeId(this);
@@ -281,11 +281,11 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
 
 	                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 		                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-			                    String errorMessage = getString(R.string.file_save_permission_request);
+			                    String rationale = getString(R.string.file_save_permission_request);
 			                    PermissionRationaleListener dialogClickListener = new PermissionRationaleListener(this);
 
 			                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-			                    builder.setMessage(errorMessage).setPositiveButton(android.R.string.ok, dialogClickListener)
+			                    builder.setMessage(rationale).setPositiveButton(android.R.string.ok, dialogClickListener)
 					                    .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 		                    } else {
 			                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
@@ -711,13 +711,13 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
             ThumbnailHolder holder = ((ThumbnailHolder) viewHolder);
 
             if (holder != null && holder.thumbnail != null) {
-               String scaleFileName = "Photogallery_1590768876_c30ab6e31b/" +
+               String thumbnailPath = "Photogallery_1590768876_c30ab6e31b/" +
                         "gallery_0" + "/" + photoFiles[position];
-                ImageLoadTask task = new ImageLoadTask(holder.thumbnail, scaleFileName);
+                ImageLoadTask task = new ImageLoadTask(holder.thumbnail, thumbnailPath);
                 // The tag marks this view as waiting for the path. It is cleared when the cache
                 // already holds the bitmap and the drawable is set at once.
-                holder.thumbnail.setTag(scaleFileName);
-                final BitmapDrawable cachedImage = imageCache.loadBitmap(scaleFileName, task);
+                holder.thumbnail.setTag(thumbnailPath);
+                final BitmapDrawable cachedImage = imageCache.loadBitmap(thumbnailPath, task);
                 if (cachedImage != null) {
                     holder.thumbnail.setImageDrawable(cachedImage);
                     holder.thumbnail.setTag(null);

@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
-	private static AndromoActivity.ActivityFeatureHelper themeHelper = new AndromoActivity.ActivityFeatureHelper();
+	private static AndromoActivity.ActivityFeatureHelper featureHelper = new AndromoActivity.ActivityFeatureHelper();
 
 	Photogallery_1590768876_c30ab6e31b_Content.PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
@@ -63,11 +63,11 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 	private boolean wallpaperPending = false;
 	private int storagePermissionCode;
 	private boolean captionsVisible = captionsAllowed;
-	private ImageCache viewerHelper = null;
+	private ImageCache imageCache = null;
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeHelper.isParentReachable(this, "material");
+		return featureHelper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 			captionsVisible = captionsAllowed;
         }
 
-        viewerHelper = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         // Register to receive wallpaper state changes.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -152,12 +152,12 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 		pager.setOnPageChangeListener(this);
 		// try to set the page the user has clicked on
 		if (useIntentIndex) {
-			Bundle b = getIntent().getExtras();
+			Bundle extras = getIntent().getExtras();
 			int atPosition = -1;
-			if (b != null) {
+			if (extras != null) {
 				// The index comes from the "index_position" extra. A missing extra or -1 leaves
 				// the pager on page 0.
-				atPosition = b.getInt("index_position", -1);
+				atPosition = extras.getInt("index_position", -1);
 			}
 			if(atPosition != -1) {
 				pager.setCurrentItem(atPosition, false);
@@ -190,8 +190,8 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 	 */
 	private Intent createShareIntent(int currentPage) {
 		if (shareAllowed) {
-			Intent i = new Intent(Intent.ACTION_SEND);
-			i.setType("image/*");
+			Intent shareIntent = new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("image/*");
 			String asset = getPhotoAssetPath(currentPage);
 			if (asset != "") {
 				// extract file extension
@@ -220,12 +220,12 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 					// get a URI to access our file
 					Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
 					// Without the read grant the receiving app cannot open the content URI.
-					i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-					i.putExtra(Intent.EXTRA_STREAM, uri);
+					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 				} catch (Exception e) {
 					return null;
 				}
-				return i;
+				return shareIntent;
 			}
 		}
 		return null;
@@ -615,19 +615,19 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 				if (uri != null) {
 					uri = buildUniqueFileUri(uri, fileName, fileExt);
 				}
-				Uri mediaUri = null;
+				Uri exportUri = null;
 				File destFile = null;
 				if (uri != null) {
-					mediaUri = Uri.parse(uri);
-					if (mediaUri != null) {
-						destFile = new File(mediaUri.getPath());
+					exportUri = Uri.parse(uri);
+					if (exportUri != null) {
+						destFile = new File(exportUri.getPath());
 					}
 				}
 				if (destFile != null) {
 					try {
 						AssetFileDescriptor afd = getResources().getAssets().openFd(asset);
 						copyDescriptorToFile(afd, destFile);
-						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, mediaUri);
+						Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri);
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
@@ -635,7 +635,7 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 						destFile.delete();
 					}
 				}
-				return mediaUri;
+				return exportUri;
 			}
 		}
 		return null;
@@ -688,11 +688,11 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 	}
 
 	@Override
-	public void onSaveInstanceState(Bundle savedInstanceState) {
-		super.onSaveInstanceState(savedInstanceState);
-		if (savedInstanceState != null) {
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (outState != null) {
 			// "CaptionState" is the same key read in onCreate and onRestoreInstanceState.
-			savedInstanceState.putBoolean("CaptionState", captionsVisible);
+			outState.putBoolean("CaptionState", captionsVisible);
         }
 	}
 
@@ -771,7 +771,7 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 				if (fileNames != null && photoTitles != null && photoCaptions != null) {
 					// The fragment starts with the current caption state, so pages recreated after
 					// a toggle match it.
-					return PhotoViewerFragment.newInstance("Photogallery_1590768876_c30ab6e31b/gallery_0/" + fileNames[position], photoTitles[position], photoCaptions[position], captionsVisible, viewerHelper);
+					return PhotoViewerFragment.newInstance("Photogallery_1590768876_c30ab6e31b/gallery_0/" + fileNames[position], photoTitles[position], photoCaptions[position], captionsVisible, imageCache);
 				}
 			}
 			return null;

@@ -58,7 +58,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 	private static boolean shareEnabled = true;
 	private int pendingPosition;
 	int permissionRequestCode;
-	int columnSetting = -1;
+	int themeId = -1;
 
 	private int restorePosition = -1;
 
@@ -88,8 +88,8 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 		String[] photoNames;
 		Resources resources;
 
-		private ImageCache adManager = null;
-		int layoutResId = R.array.Photogallery_1590770182_56e9e4c511_photo_index_files;
+		private ImageCache imageCache = null;
+		int photoArrayRes = R.array.Photogallery_1590770182_56e9e4c511_photo_index_files;
 
 		private int thumbnailSize;
 
@@ -97,9 +97,9 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 
 		public PhotoAdapter(final Context context, final int thumbnailSize, final PhotoClickListener clickListener) {
 			inflater = LayoutInflater.from(context);
-			adManager = ImageCache.getInstance(context);
+			imageCache = ImageCache.getInstance(context);
 			resources = context.getResources();
-			photoNames = resources.getStringArray(layoutResId);
+			photoNames = resources.getStringArray(photoArrayRes);
 			this.thumbnailSize = thumbnailSize;
 			this.clickListener = clickListener;
 		}
@@ -119,9 +119,9 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 				ImageLoadTask loadTask = new ImageLoadTask(holder.thumbnail, thumbName);
 				holder.thumbnail.setTag(thumbName);
 
-				final BitmapDrawable d = adManager.loadBitmap(thumbName, loadTask);
-				if (d != null) {
-					holder.thumbnail.setImageDrawable(d);
+				final BitmapDrawable cachedImage = imageCache.loadBitmap(thumbName, loadTask);
+				if (cachedImage != null) {
+					holder.thumbnail.setImageDrawable(cachedImage);
 					holder.thumbnail.setTag(null);
 				}
 			}
@@ -202,8 +202,8 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 		this.registerReceiver(wallpaperReceiver, filter);
 
 		// -1 means not loaded yet, so the stored setting is read only once per instance.
-		if (columnSetting == -1) {
-			columnSetting = AppSettings.getThemeId(this);
+		if (themeId == -1) {
+			themeId = AppSettings.getThemeId(this);
 		}
 
 		setToolbarTitle(R.string.Photogallery_1590770182_56e9e4c511_activity_title);
@@ -530,7 +530,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 		return null;
 	}
 
-	private Uri buildImageUri(final int position, final boolean urlDecode) {
+	private Uri buildImageUri(final int position, final boolean rename) {
 		final String photoPath = getPhotoPath(position);
 		if (photoPath != "") {
 			final Uri photoUri = Uri.parse(photoPath);
@@ -538,7 +538,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 				final String filename = photoUri.getLastPathSegment();
 				String extension = filename.lastIndexOf(".") < 0 ? "" : filename.substring(filename.lastIndexOf("."));
 				String nameNoExt = null;
-				if (urlDecode) {
+				if (rename) {
 					nameNoExt = "wallpaper";
 					if ((filename == null) || ("".equals(filename))) {
 						nameNoExt = "wallpaper";
@@ -568,11 +568,11 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 				if (!root.exists()) {
 					root.mkdirs();
 				}
-				final String rootUri = root.getAbsolutePath();
+				final String rootPath = root.getAbsolutePath();
 				String fileUri = null;
 
-				if (rootUri != null) {
-					fileUri = buildUniqueFileUri(rootUri, nameNoExt, extension);
+				if (rootPath != null) {
+					fileUri = buildUniqueFileUri(rootPath, nameNoExt, extension);
 				}
 
 				Uri outputUri = null;
@@ -607,30 +607,30 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 		return null;
 	}
 
-	private static String buildUniqueFileUri(final String rootUri, final String nameNoExt, final String extension) {
+	private static String buildUniqueFileUri(final String rootPath, final String nameNoExt, final String extension) {
 		String name = nameNoExt + extension;
-		File file = new File(rootUri, name);
+		File file = new File(rootPath, name);
 
 		int i = 0;
 		while (file.exists()) {
 			i++;
 			name = nameNoExt + i + extension;
-			file = new File(rootUri, name);
+			file = new File(rootPath, name);
 		}
-		return "file://" + rootUri + File.separator + name;
+		return "file://" + rootPath + File.separator + name;
 	}
 
 	/**
 	 * Copies in 8 KB chunks and rethrows any IOException after printing it. The input is closed
 	 * before the output.
 	 */
-	private static void copyStream(AssetFileDescriptor assets, File outputFile) throws IOException {
+	private static void copyStream(AssetFileDescriptor afd, File outputFile) throws IOException {
 		InputStream is = null;
 		OutputStream os = null;
 		try {
 			byte[] buffer = new byte[8192];
 
-			is = new BufferedInputStream(assets.createInputStream());
+			is = new BufferedInputStream(afd.createInputStream());
 			os = new BufferedOutputStream(new FileOutputStream(outputFile));
 
 			int len;

@@ -72,7 +72,7 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 	// fields for handling "toggle captions"
 	private boolean captionsShown = captionsAvailable;
 
-	private ImageCache viewerSettings = null;
+	private ImageCache imageCache = null;
 	
 	final class WallpaperSetReceiver extends BroadcastReceiver {
 		@Override public final void onReceive(Context context, Intent intent) {
@@ -116,7 +116,7 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 				if (filenames != null && titles != null && captions != null) {
 										
 					return PhotoViewerFragment.newInstance("Photogallery_1590770182_56e9e4c511/gallery_1/" + filenames[position], titles[position], 
-						captions[position], captionsShown, viewerSettings);
+						captions[position], captionsShown, imageCache);
 				}
 			}
 			return null;
@@ -199,7 +199,7 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 		} else {
 			captionsShown = captionsAvailable;
 		}
-		viewerSettings = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 		
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered once here and unregistered in onDestroy. The two calls must stay paired, or
@@ -219,9 +219,9 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 		if (restorePosition) {
 			Bundle bundle = getIntent().getExtras();
 			// -1 means no starting index was passed, and the pager stays on its first page.
-			int restoredIndex = bundle != null ? bundle.getInt("index_position", -1) : -1;
-			if (restoredIndex != -1) {
-				viewPager.setCurrentItem(restoredIndex, false);
+			int startIndex = bundle != null ? bundle.getInt("index_position", -1) : -1;
+			if (startIndex != -1) {
+				viewPager.setCurrentItem(startIndex, false);
 			}			
 		}
 

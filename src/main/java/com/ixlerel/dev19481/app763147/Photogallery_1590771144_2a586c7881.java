@@ -69,7 +69,7 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
     /**
      * -1 means not yet known; onCreate then reads it from AppSettings.
      */
-    int albumIndex = -1;
+    int themeId = -1;
     private int lastIndex = -1;
     private int itemSize = 0;
     private int columnCount = 0;
@@ -170,10 +170,10 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
             // The tag records which file the view was last bound to. It is cleared when
             // loadBitmap returns a drawable straight away.
             vh.thumbnail.setTag(photoFileName);
-            final BitmapDrawable d = imageLoader.loadBitmap(photoFileName, callback);
+            final BitmapDrawable cachedImage = imageLoader.loadBitmap(photoFileName, callback);
 
-            if (d != null) {
-                vh.thumbnail.setImageDrawable(d);
+            if (cachedImage != null) {
+                vh.thumbnail.setImageDrawable(cachedImage);
                 vh.thumbnail.setTag(null);
             }
         }
@@ -236,8 +236,8 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
         // lifecycle.
         registerReceiver(wallpaperReceiver, filter);
 
-        if (this.albumIndex == -1) {
-            this.albumIndex = AppSettings.getThemeId(this);
+        if (this.themeId == -1) {
+            this.themeId = AppSettings.getThemeId(this);
         }
         setToolbarTitle(
                 R.string.Photogallery_1590771144_2a586c7881_activity_title
@@ -354,8 +354,8 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
 
                             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
-                                public void onClick(DialogInterface dialog, int result) {
-                                    if (result == DialogInterface.BUTTON_POSITIVE) {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         // permissionRequestCode was set to
                                         // REQUEST_WALLPAPER_PERMISSIONS above, so the result lands
                                         // in the same case as the direct request.

@@ -70,7 +70,7 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
      */
     private boolean wallpaperPending = false;
     private boolean captionsEnabled = defaultCaptionsEnabled;
-    private ImageCache photoHelper = null;
+    private ImageCache imageCache = null;
     // Request code for the Write External Storage permission request
     private int permissionRequestCode;
 
@@ -114,11 +114,11 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
 
                 // This prefix must stay equal to the one in getPhotoAssetPath, which builds the
                 // same asset path for sharing and wallpaper.
-                String contentUri = "Photogallery_1590771144_2a586c7881/gallery_3/" + photoFiles[position];
+                String assetPath = "Photogallery_1590771144_2a586c7881/gallery_3/" + photoFiles[position];
 
-                return PhotoViewerFragment.newInstance(contentUri,
+                return PhotoViewerFragment.newInstance(assetPath,
                                 photoTitles[position], photoCaptions[position],
-                                captionsEnabled, photoHelper
+                                captionsEnabled, imageCache
                         );
             }
 
@@ -275,16 +275,16 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
             this.captionsEnabled = this.defaultCaptionsEnabled;
         }
 
-        // Must run before the adapter is created, because getItem passes photoHelper to every new
+        // Must run before the adapter is created, because getItem passes imageCache to every new
         // fragment. Before this point it is null.
-        photoHelper = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         //Register Wallpaper Changed Receiver once
-        IntentFilter filterPowerPlugged = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered once per instance and unregistered in onDestroy with the same receiver
         // object. unregisterReceiver throws IllegalArgumentException for a receiver that is not
         // registered, so the two calls must stay paired.
-        registerReceiver(wallpaperChangeReceiver, filterPowerPlugged);
+        registerReceiver(wallpaperChangeReceiver, filter);
 
         // Creating The Adapter
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -444,7 +444,7 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int position) {
+    public final void onPageScrollStateChanged(int state) {
 
     }
 
@@ -524,10 +524,10 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
                 updateFragmentCaptions(fragPosition, this.captionsEnabled, true);
 
                 // Update the captions of the other fragments in the pager adapter
-                for (int frag = 0; frag < pagerAdapter.getCount(); frag++) {
-                    WeakReference<Fragment> pagerRef = pagerAdapter.fragmentRefs.get(frag);
+                for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                    WeakReference<Fragment> pagerRef = pagerAdapter.fragmentRefs.get(i);
                     PhotoViewerFragment pagerFrag = (PhotoViewerFragment) (pagerRef != null ? pagerRef.get() : null);
-                    if (frag != fragPosition && pagerFrag != null) {
+                    if (i != fragPosition && pagerFrag != null) {
                         pagerFrag.setCaptionVisible(this.captionsEnabled, false);
                     }
                 }
@@ -861,18 +861,18 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
                 // export becomes wallpaper.png before the uniqueness suffix is added.
                 String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 
-                String saveFileNameFormat = fileName;
+                String assetFileName = fileName;
 
                 // Choose the output file name
                 if (copyForWallpaper) {
-                    if (saveFileNameFormat != null && !"".equals(saveFileNameFormat)) {
-                        extension = saveFileNameFormat.lastIndexOf(".") < 0 ? "" : saveFileNameFormat.substring(saveFileNameFormat.lastIndexOf("."));
+                    if (assetFileName != null && !"".equals(assetFileName)) {
+                        extension = assetFileName.lastIndexOf(".") < 0 ? "" : assetFileName.substring(assetFileName.lastIndexOf("."));
                         fileName = "wallpaper";
                     } else {
                         fileName = "wallpaper";
                         extension = ".jpg";
                     }
-                } else if (saveFileNameFormat == null || "".equals(saveFileNameFormat)) {
+                } else if (assetFileName == null || "".equals(assetFileName)) {
                     fileName = "image";
                     extension = ".jpg";
                 }
@@ -891,9 +891,9 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
                 String fileUriString;
                 Uri fileUri;
                 File fileResult = null;
-                String dirUriString = outputDir.getAbsolutePath();
-                if (dirUriString != null) {
-                    fileUriString = uniqueFileUri(dirUriString, fileName, extension);
+                String dirPath = outputDir.getAbsolutePath();
+                if (dirPath != null) {
+                    fileUriString = uniqueFileUri(dirPath, fileName, extension);
                     if (fileUriString != null) {
                         fileUri = Uri.parse(fileUriString);
                         if (fileUri != null) {
@@ -936,13 +936,13 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
         return null;
     }
 
-    private static String uniqueFileUri(String dirUriString, String fileName, String extension) {
-        File outputFile = new File(dirUriString, fileName + extension);
+    private static String uniqueFileUri(String dirPath, String fileName, String extension) {
+        File outputFile = new File(dirPath, fileName + extension);
         for (int i=1; outputFile.exists(); i++) {
             String newName = fileName + i + extension;
-            outputFile = new File(dirUriString, newName);
+            outputFile = new File(dirPath, newName);
         }
-        return "file://" + dirUriString + File.separator + outputFile.getName();
+        return "file://" + dirPath + File.separator + outputFile.getName();
     }
 
     /**

@@ -103,7 +103,7 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
     /**
      * -1 means not yet loaded. The stored preference is read once per activity instance.
      */
-    int layoutSetting = -1;
+    int themeId = -1;
     int permissionRequestCode;
     private int pendingItemId;
     private int lastPosition = -1;
@@ -146,8 +146,8 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
         // activity's lifetime.
         this.registerReceiver(wallpaperReceiver, filter);
 
-        if (layoutSetting == -1) {
-            layoutSetting = AppSettings.getThemeId(this);
+        if (themeId == -1) {
+            themeId = AppSettings.getThemeId(this);
         }
 
         this.setToolbarTitle(R.string.Photogallery_1590812849_7f8b49eb83_activity_title);
@@ -350,16 +350,16 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
         String[] photos = getResources().getStringArray(R.array.Photogallery_1590812849_7f8b49eb83_photo_files);
         String fullPath = "";
         if (!"".equals(photos[index])) {
-            final String type = "Photogallery_1590812849_7f8b49eb83/gallery_2";
+            final String galleryDir = "Photogallery_1590812849_7f8b49eb83/gallery_2";
             final String fileName = photos[index];
-            fullPath = type + "/" + fileName;
+            fullPath = galleryDir + "/" + fileName;
         }
         return fullPath;
     }
 
     /**
-     * Below API 9, and when the fallback helper is not required, the asset is streamed straight
-     * into WallpaperManager. Otherwise the photo goes through the "set as" chooser.
+     * Below API 9, and when WallpaperHelper does not prefer the intent, the asset is streamed
+     * straight into WallpaperManager. Otherwise the photo goes through the "set as" chooser.
      */
     private void setWallpaper(int index) {
         if (wallpaperEnabled) {
@@ -417,18 +417,18 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
                 // copied to public storage and then looked up in, or added to, MediaStore.
                 Uri fileUri = saveImageForWallpaper(index, wallpaperEnabled);
 
-                File tempFile = new File(fileUri.getPath());
+                File exportedFile = new File(fileUri.getPath());
 
-                Uri imageUri = findMediaStoreUri(this, tempFile);
+                Uri imageUri = findMediaStoreUri(this, exportedFile);
 
                 if (imageUri != null) {
-                    Intent shareIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                    shareIntent.setDataAndType(imageUri, "image/*");
-                    shareIntent.putExtra("mimeType", "image/*");
+                    Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                    wallpaperIntent.setDataAndType(imageUri, "image/*");
+                    wallpaperIntent.putExtra("mimeType", "image/*");
                     // Lets the chosen app read and write the MediaStore entry.
-                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                    Intent chooserIntent = Intent.createChooser(shareIntent, getString(R.string.set_as_chooser_title));
+                    Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
                     // NEW_TASK lets the chosen app start in its own task.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -526,21 +526,21 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
                         fileExtension = ".jpg";
                     }
                 }
-                File cacheDir = null;
+                File picturesDir = null;
                 // The public Pictures directory API exists from API 8. Older versions build the
                 // same path by hand.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    cacheDir = new File(Environment.getExternalStoragePublicDirectory(
+                    picturesDir = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES), File.separator + "Vintage & classic wallpapers");
                 } else {
-                    cacheDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Vintage & classic wallpapers");
+                    picturesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Vintage & classic wallpapers");
                 }
-                if (!cacheDir.exists()) {
-                    cacheDir.mkdirs();
+                if (!picturesDir.exists()) {
+                    picturesDir.mkdirs();
                 }
                 String picPath = null;
-                if (cacheDir != null) {
-                    picPath = cacheDir.getAbsolutePath();
+                if (picturesDir != null) {
+                    picPath = picturesDir.getAbsolutePath();
                     if (picPath != null)
                         picPath = buildUniqueFilePath(picPath, fileName, fileExtension);
                 }
@@ -686,10 +686,10 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
                     // The tag marks the image view as waiting for this path; it is cleared once a cached drawable is set.
                     thumbViewHolder.thumbnail.setTag(path);
 
-                    final BitmapDrawable d = imageCache.loadBitmap(path, task);
+                    final BitmapDrawable cachedImage = imageCache.loadBitmap(path, task);
 
-                    if (d != null) {
-                        thumbViewHolder.thumbnail.setImageDrawable(d);
+                    if (cachedImage != null) {
+                        thumbViewHolder.thumbnail.setImageDrawable(cachedImage);
                         thumbViewHolder.thumbnail.setTag(null);
                     }
                 }

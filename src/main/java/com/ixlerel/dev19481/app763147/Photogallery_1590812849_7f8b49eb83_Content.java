@@ -94,7 +94,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
                 if ((files != null) && (titles != null) && (captions != null)) {
                     // This asset prefix must match the one in getPhotoFilePath, or sharing and
                     // wallpaper would use a different file than the one shown.
-                    return PhotoViewerFragment.newInstance("Photogallery_1590812849_7f8b49eb83/gallery_2/" + files[position], titles[position], captions[position], captionsVisible, adManager);
+                    return PhotoViewerFragment.newInstance("Photogallery_1590812849_7f8b49eb83/gallery_2/" + files[position], titles[position], captions[position], captionsVisible, imageCache);
                 }
             }
             return null;
@@ -184,7 +184,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
     }
 
     private boolean captionsVisible;
-    private ImageCache adManager;
+    private ImageCache imageCache;
 
     protected void setContentView() {
         setContentView(R.layout.photo_main);
@@ -201,7 +201,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
         wallpaperReceiver = new WallpaperSetReceiver();
         wallpaperPending = false;
         captionsVisible = captionsEnabled;
-        adManager = null;
+        imageCache = null;
     }
 
     public void onStart() {
@@ -234,7 +234,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
         } else {
             captionsVisible = captionsEnabled;
         }
-        adManager = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This is paired with unregisterReceiver in onDestroy. Both must run once per instance.
         registerReceiver(wallpaperReceiver, filter);
@@ -246,14 +246,14 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
         photoPager.setOnPageChangeListener(this);
         if (useIntentIndex) {
             Bundle extras = getIntent().getExtras();
-            int i = -1;
+            int startPosition = -1;
             if (extras != null) {
-                i = extras.getInt("index_position", -1);
+                startPosition = extras.getInt("index_position", -1);
             }
             // Only an explicit index moves the pager. With no extras or no key, the value stays -1
             // and the first page is shown.
-            if (i != -1) {
-                photoPager.setCurrentItem(i, false);
+            if (startPosition != -1) {
+                photoPager.setCurrentItem(startPosition, false);
             }
         }
         LinearLayout l = (LinearLayout) findViewById(R.id.contentAdLayout);
@@ -479,8 +479,8 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
 
     public boolean onContextItemSelected(MenuItem item) {
         boolean handled = true;
-        int i = photoPager.getCurrentItem();
-        if (i != -1) {
+        int position = photoPager.getCurrentItem();
+        if (position != -1) {
             switch (item.getGroupId()) {
                 default:
                     return super.onContextItemSelected(item);
@@ -490,7 +490,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
                     break;
                 case 3:
                     if (shareEnabled) {
-                        Intent intent = createShareChooser(i);
+                        Intent intent = createShareChooser(position);
                         if (intent != null)
                             startActivity(intent);
                     }
@@ -562,9 +562,9 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
         // match's ID.
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{path}, null);
         if ((cursor != null) && (cursor.moveToFirst())) {
-            int i = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+            int mediaId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
             cursor.close();
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(i));
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
         }
         if (cursor != null) {
             cursor.close();
@@ -696,9 +696,9 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
             byte[] buffer = new byte[8192];
             input = new BufferedInputStream(descriptor.createInputStream());
             output = new BufferedOutputStream(new FileOutputStream(file));
-            int i;
-            while ((i = input.read(buffer)) != -1) {
-                output.write(buffer, 0, i);
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                output.write(buffer, 0, read);
             }
         } catch (IOException e) {
             e.printStackTrace();
