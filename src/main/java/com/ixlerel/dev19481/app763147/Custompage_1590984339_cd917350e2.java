@@ -233,14 +233,12 @@ final class PageViewClient extends WebViewClient {
 	@TargetApi(Build.VERSION_CODES.N)
 	@Override
 	public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error){
-		int errorCode = error.getErrorCode();
 		String failUrl = request.getUrl().toString();
 		handleLoadError(view, failUrl);
 	}
 	@Override
 	public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-		final WebResourceResponse resourceResponse = super.shouldInterceptRequest(view, url);
-		return resourceResponse;
+		return super.shouldInterceptRequest(view, url);
 	}
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -494,8 +492,7 @@ final class PageViewClient extends WebViewClient {
 			navigationPage = intent.getStringExtra("com.ixlerel.dev19481.app763147.NAVIGATION_PAGE");
 		}
 		if(navigationPage != null && !navigationPage.equals("")) {
-			String nPage = "file:///android_asset/Custompage_1590984339_cd917350e2" + navigationPage;
-			webView.loadUrl(nPage);
+			webView.loadUrl("file:///android_asset/Custompage_1590984339_cd917350e2" + navigationPage);
 		}
 		else if (savedInstanceState != null) {
 			webView.restoreState(savedInstanceState);

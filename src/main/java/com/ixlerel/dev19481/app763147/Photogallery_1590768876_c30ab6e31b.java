@@ -576,14 +576,12 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
 
     private static String buildUniqueFileUri(String path, String fileName, String fileNameExt) {
         String result 				= fileName + fileNameExt;
-        String newFileName 			= fileName;
         int postfixNumber 			= 0;
 
         File exportFile = new File(path, result);
         while (exportFile.exists()) {
         	postfixNumber += 1;
-        	newFileName = fileName + postfixNumber;
-        	result = newFileName + fileNameExt;
+        	result = fileName + postfixNumber + fileNameExt;
         	exportFile = new File(path, result);
         }
 
@@ -632,7 +630,7 @@ public class Photogallery_1590768876_c30ab6e31b extends AndromoActivity implemen
             if (assetPath != "") {
                 // The shared stream is the asset path under the app's FileAssetProvider authority.
                 // The MIME type is always image/jpeg, whatever the extension.
-                photoShareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev19481.app763147.provider.FileAssetProvider/" + assetPath));
+                photoShareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.ixlerel.dev19481.app763147.provider.FileAssetProvider/" + assetPath));
                 photoShareIntent = Intent.createChooser(photoShareIntent, getString(R.string.share_using));
             } else {
                 photoShareIntent = null;

@@ -48,7 +48,7 @@ import java.util.Map;
 public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 	private static AndromoActivity.ActivityFeatureHelper featureHelper = new AndromoActivity.ActivityFeatureHelper();
 
-	Photogallery_1590768876_c30ab6e31b_Content.PhotoPagerAdapter pagerAdapter;
+	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
 	int pageIndex = -1;
 	private boolean useIntentIndex = true;
@@ -308,10 +308,7 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 			MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		return super.onCreateOptionsMenu(menu);
@@ -641,17 +638,16 @@ public class Photogallery_1590768876_c30ab6e31b_Content extends AndromoActivity 
 		return null;
 	}
 
-	private static String buildUniqueFileUri(String uri, String fileName, String fileExt) {
+	private static String buildUniqueFileUri(String dirPath, String fileName, String fileExt) {
 		String uniqueFileName = fileName + fileExt;
-		File file = new File(uri, uniqueFileName);
+		File file = new File(dirPath, uniqueFileName);
 		int i = 0;
 		while (file.exists()) {
 			i++;
 			uniqueFileName = fileName + i + fileExt;
-			file = new File(uri, uniqueFileName);
+			file = new File(dirPath, uniqueFileName);
 		}
-		String uriString = "file://" + uri + File.separator + uniqueFileName;
-		return uriString;
+		return "file://" + dirPath + File.separator + uniqueFileName;
 	}
 
 	/**

@@ -222,7 +222,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			columnCount = display.getWidth() / thumbnailSize;
 
-			if (((double)columnCount) < ((double)display.getWidth()) / ((double)thumbnailSize)) {
+			if (columnCount < ((double)display.getWidth()) / thumbnailSize) {
 				columnCount++;
 			}
 			thumbnailSize = display.getWidth() / columnCount;
@@ -345,7 +345,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 					if (shareEnabled) {
 						Intent chooser = null;
 						if (shareEnabled) {
-							final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+							final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 							shareIntent.setType("image/jpeg");
 
 							final String photoPath = getPhotoPath(position);
@@ -428,7 +428,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 						} finally {
 							in.close();
 						}
-						final String title = getActivityTitleForAnalytics();
+						getActivityTitleForAnalytics();
 					} catch (final IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -463,7 +463,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					final String title = getActivityTitleForAnalytics();
+					getActivityTitleForAnalytics();
 
 					try {
 						startActivity(chooserIntent);
@@ -486,7 +486,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 										} finally {
 											in.close();
 										}
-										final String title2 = getActivityTitleForAnalytics();
+										getActivityTitleForAnalytics();
 									} catch (final IOException e2) {
 										wallpaperPending = false;
 										Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -61,7 +61,7 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 	/**
 	 * Wallpaper actions are hidden from both menus when AppStoreHelper disables them.
 	 */
-	private boolean wallpaperEnabled = AppStoreHelper.isWallpaperDisabled() ? false : true;
+	private boolean wallpaperEnabled = !AppStoreHelper.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsAvailable = true;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -79,11 +79,11 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 			// WALLPAPER_CHANGED arrives for any wallpaper change. The toast is shown only while a
 			// change started here is pending, and only once.
 			if (wallpaperPending) {
-				android.widget.Toast.makeText(context, R.string.wallpaper_set_successfully, android.widget.Toast.LENGTH_LONG).show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;				
 			}
 		}
-	};
+	}
 
 	public final class PhotoPagerAdapter extends FragmentStatePagerAdapter 
 	{
@@ -385,12 +385,8 @@ public class Photogallery_1590770182_56e9e4c511_Content extends AndromoActivity 
 			// sharing is enabled.
 			MenuItem menuItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (menuItem != null) {
-				menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);			
-		
-				if (menuItem != null) {
-					menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-					menuItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+				menuItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 

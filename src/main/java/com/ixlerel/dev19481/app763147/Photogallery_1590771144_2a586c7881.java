@@ -254,7 +254,7 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
             // up to 6, so each cell is 1920/6 = 320.
             itemSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / itemSize;
-            if ((double) columnCount < (double) display.getWidth() / itemSize) ++columnCount;
+            if (columnCount < (double) display.getWidth() / itemSize) ++columnCount;
             itemSize = display.getWidth() / columnCount;
 
             // Every cell has the same computed size, so item changes never resize the
@@ -281,8 +281,7 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
             }
             recyclerView.setAdapter(photoAdapter);
         }
-        LinearLayout container;
-        container = findViewById(R.id.contentAdLayout);
+        LinearLayout container = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, container, AdConfig.CONTENT);
     }
 
@@ -320,8 +319,7 @@ public class Photogallery_1590771144_2a586c7881 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout container;
-        container = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout container = (LinearLayout) findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, container, AdConfig.CONTENT);
     }
 

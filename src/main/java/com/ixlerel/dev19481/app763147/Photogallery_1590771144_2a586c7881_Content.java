@@ -210,8 +210,7 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
 
     @Override
     protected String getActivityTitleForAnalytics() {
-        int activityTitleResId = R.string.Photogallery_1590771144_2a586c7881_activity_title;
-        return getString(activityTitleResId);
+        return getString(R.string.Photogallery_1590771144_2a586c7881_activity_title);
     }
 
     @Override
@@ -482,10 +481,7 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 //apply the icon to the MenuItem
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -667,7 +663,7 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
                 wallpaperPending = false;
             }
         }
-    };
+    }
 
     /**
      * Set a wallpaper
@@ -683,12 +679,11 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
             // Set the asset directly through the WallpaperManager
             String selectedAssetFile = getPhotoAssetPath(index);
             if (selectedAssetFile != "") {
-                String assetName = selectedAssetFile;
                 InputStream assetFileIs;
                 try {
                     wallpaperPending = true;
 
-                    assetFileIs = getResources().getAssets().open(assetName);
+                    assetFileIs = getResources().getAssets().open(selectedAssetFile);
                     try {
                         WallpaperManager.getInstance(this).setStream(assetFileIs);
                     } finally {
@@ -759,12 +754,11 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
                     // Otherwise set the asset directly through the WallpaperManager
                     try {
                         if (selectedAssetFile != "") {
-                            String assetName = selectedAssetFile;
                             InputStream assetFileIs;
                             try {
                                 wallpaperPending = true;
 
-                                assetFileIs = getResources().getAssets().open(assetName);
+                                assetFileIs = getResources().getAssets().open(selectedAssetFile);
                                 try {
                                     WallpaperManager.getInstance(this).setStream(assetFileIs);
                                 } finally {
@@ -796,8 +790,7 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
     private static Uri getMediaStoreUri(Context context, File file) {
         // Matches on the DATA column equal to the absolute path and uses the first row's _ID. A
         // file with no row is inserted with only its path. A missing file gives null.
-        File cameraFile = file;
-        String path = cameraFile.getAbsolutePath();
+        String path = file.getAbsolutePath();
 
         Uri cursorContentUri;
 
@@ -821,7 +814,7 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
                     );
         } else {
             // Add the image to the system
-            if (cameraFile.exists()) {
+            if (file.exists()) {
                 ContentValues newValues = new ContentValues();
                 newValues.put(MediaStore.Images.Media.DATA, path);
 

@@ -288,7 +288,7 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
                     break;
                 case 3:
                     if (shareEnabled) {
-                        Intent intent = (shareEnabled ? getShareIntent(itemId) : null);
+                        Intent intent = getShareIntent(itemId);
                         if (intent != null)
                             startActivity(intent);
                     }
@@ -379,7 +379,7 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
                         } finally {
                             is.close();
                         }
-                        String activityName = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         // here if failed to set wallpaper
                         wallpaperPending = false;
@@ -432,7 +432,7 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
                     // NEW_TASK lets the chosen app start in its own task.
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String activityName = getActivityTitleForAnalytics();
+                    getActivityTitleForAnalytics();
 
                     try {
                         startActivity(chooserIntent);
@@ -456,7 +456,7 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
                                         } finally {
                                             inputStream.close();
                                         }
-                                        String activityName2 = getActivityTitleForAnalytics();
+                                        getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         // here if failed to set wallpaper
                                         wallpaperPending = false;
@@ -673,24 +673,22 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
 
         @Override
         public final void onBindViewHolder(PhotoViewHolder holder, int position) {
-            PhotoViewHolder thumbViewHolder = (PhotoViewHolder) holder;
-
-            if (thumbViewHolder != null) {
-                if (thumbViewHolder.thumbnail != null) {
+            if (holder != null) {
+                if (holder.thumbnail != null) {
 
                     // Thumbnails come from the index file list, not the full-size photo list used
                     // for wallpaper and sharing.
                     final String path = "Photogallery_1590812849_7f8b49eb83/gallery_2" + "/" + photoIndexFiles[position];
-                    ImageLoadTask task = new ImageLoadTask(thumbViewHolder.thumbnail, path);
+                    ImageLoadTask task = new ImageLoadTask(holder.thumbnail, path);
 
                     // The tag marks the image view as waiting for this path; it is cleared once a cached drawable is set.
-                    thumbViewHolder.thumbnail.setTag(path);
+                    holder.thumbnail.setTag(path);
 
                     final BitmapDrawable cachedImage = imageCache.loadBitmap(path, task);
 
                     if (cachedImage != null) {
-                        thumbViewHolder.thumbnail.setImageDrawable(cachedImage);
-                        thumbViewHolder.thumbnail.setTag(null);
+                        holder.thumbnail.setImageDrawable(cachedImage);
+                        holder.thumbnail.setTag(null);
                     }
                 }
             }

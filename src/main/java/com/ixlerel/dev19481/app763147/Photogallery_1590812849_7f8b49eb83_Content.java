@@ -73,7 +73,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
          * Weak references per page position let the captions toggle reach live fragments without
          * keeping destroyed pages alive.
          */
-        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap();
+        Map<Integer, WeakReference<Fragment>> fragmentRefs = new HashMap<>();
 
         public PhotoPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
@@ -104,7 +104,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
             super.destroyItem(container, position, object);
             // The map entry stays in place. Only its referent is cleared, so later lookups get
             // null from the reference.
-            WeakReference reference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
+            WeakReference<Fragment> reference = this.fragmentRefs.get(position);
             if (reference != null) {
                 reference.clear();
             }
@@ -115,13 +115,13 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
             if (item != null) {
                 // This cast requires getItem to return only PhotoViewerFragment instances.
                 PhotoViewerFragment fragment = (PhotoViewerFragment) item;
-                WeakReference reference = (WeakReference) this.fragmentRefs.get(Integer.valueOf(position));
+                WeakReference<Fragment> reference = this.fragmentRefs.get(position);
                 if (reference != null) {
                     reference.clear();
                 }
                 // Re-registering on each call keeps the map pointing at the fragment the pager
                 // currently holds for this position.
-                this.fragmentRefs.put(Integer.valueOf(position), new WeakReference<Fragment>(fragment));
+                this.fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
             return item;
         }
@@ -256,8 +256,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
                 photoPager.setCurrentItem(startPosition, false);
             }
         }
-        LinearLayout l = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, l, AdConfig.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     public void onDestroy() {
@@ -267,8 +266,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout l = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, l, AdConfig.CONTENT);
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
     }
 
     private Intent createShareIntent(int position) {
@@ -381,10 +379,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
             MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
             if (item != null) {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (item != null) {
-                    item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    item.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -397,7 +392,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
             case R.id.captions:
                 // This flips the flag. Only the current page animates; other live pages are
                 // updated directly.
-                captionsVisible ^= true;
+                captionsVisible = !captionsVisible;
                 int index = photoPager.getCurrentItem();
                 updateFragmentCaptions(index, captionsVisible, true);
                 for (int i = 0; i < pagerAdapter.getCount(); i++) {
@@ -478,7 +473,6 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
     }
 
     public boolean onContextItemSelected(MenuItem item) {
-        boolean handled = true;
         int position = photoPager.getCurrentItem();
         if (position != -1) {
             switch (item.getGroupId()) {
@@ -498,7 +492,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
                 // Group 2 is consumed without action and still reports the item as handled.
                 case 2:
             }
-            return handled;
+            return true;
         }
         return super.onContextItemSelected(item);
     }
@@ -667,8 +661,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
                 getActivityTitleForAnalytics();
             } catch (IOException e) {
                 wallpaperPending = false;
-                Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
     }
