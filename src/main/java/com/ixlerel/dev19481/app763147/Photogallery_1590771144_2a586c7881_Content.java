@@ -185,10 +185,10 @@ public class Photogallery_1590771144_2a586c7881_Content extends AndromoActivity 
 
     /** Save captions state when rotating to restore when done. */
     @Override
-    public void onSaveInstanceState(Bundle savedInstanceState) {
-        super.onSaveInstanceState(savedInstanceState);
-        if (savedInstanceState != null) {
-            savedInstanceState.putBoolean("CaptionState", captionsEnabled);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (outState != null) {
+            outState.putBoolean("CaptionState", captionsEnabled);
         }
     }
 
