@@ -329,7 +329,7 @@ public class Photogallery_1590770182_56e9e4c511 extends AndromoActivity implemen
 										.create();
 								d.show();
 							} else {
-								ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+								ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
 							}
 						} else {
 							setWallpaper(pendingPosition);

@@ -276,7 +276,7 @@ public class Photogallery_1590812849_7f8b49eb83 extends AndromoActivity implemen
                                 new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this,
-                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                             }
                         } else {
                             // The permission is already held, so the wallpaper is set right away.

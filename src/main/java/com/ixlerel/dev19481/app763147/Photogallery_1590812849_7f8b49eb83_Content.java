@@ -437,7 +437,7 @@ public class Photogallery_1590812849_7f8b49eb83_Content extends AndromoActivity 
                     }
                 });
             } else {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             }
         } else {
             setWallpaper(photoPager.getCurrentItem());
